@@ -1,0 +1,15 @@
+package net.dorveza.skycadeskyblock.common.packet;
+
+/**
+ * Used to determine what servers are online
+ */
+public class PingPacket extends Packet {
+
+    /**
+     * Answered by a PongPacket from each listening server.
+     */
+    @Override
+    public Type getType() {
+        return Type.PING;
+    }
+}

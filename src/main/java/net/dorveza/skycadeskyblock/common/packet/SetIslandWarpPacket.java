@@ -1,0 +1,32 @@
+package net.dorveza.skycadeskyblock.common.packet;
+
+import java.util.UUID;
+
+public class SetIslandWarpPacket extends Packet {
+
+    /**
+     * The getter exposes this database id as getIslandId; the sender is the player who set the
+     * warp.
+     */
+    private final int islandDatabaseId;
+    private final UUID sender;
+
+    public SetIslandWarpPacket(int islandDatabaseId, UUID sender) {
+        this.islandDatabaseId = islandDatabaseId;
+        this.sender = sender;
+    }
+
+    public int getIslandId() {
+        return islandDatabaseId;
+    }
+
+    public UUID getSender() {
+        return sender;
+    }
+
+    @Override
+    public Type getType() {
+        return Type.SET_ISLAND_WARP;
+    }
+
+}
