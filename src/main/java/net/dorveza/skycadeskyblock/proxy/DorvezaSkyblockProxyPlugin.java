@@ -124,7 +124,7 @@ public class DorvezaSkyblockProxyPlugin extends Plugin {
         // itself was built without one.
         Storage.setJedis(() -> {
             Jedis resource = jedisPool.getResource();
-            if (redisPassword != null) resource.auth(redisPassword);
+            if (redisPassword != null && !redisPassword.isEmpty()) resource.auth(redisPassword);
             return resource;
         });
         // Each call borrows a new pooled connection; callers own it and must close it to return
@@ -144,6 +144,8 @@ public class DorvezaSkyblockProxyPlugin extends Plugin {
             net.dorveza.skycadeskyblock.server.util.Configuration.setTeamSizeMap((Map) map);
         }
         net.dorveza.skycadeskyblock.server.util.Configuration.setUpdateBalanceInterval(config.getInt("updateBalanceInterval", 5));
+        int islandLevelDivider = config.getInt("islandLevelDivider", 25);
+        net.dorveza.skycadeskyblock.server.util.Configuration.setIslandLevelDivider(() -> islandLevelDivider);
 
         // Packet listeners are registered after init and before data loading so updates arriving
         // during loading are handled.

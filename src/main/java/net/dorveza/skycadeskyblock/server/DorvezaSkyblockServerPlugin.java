@@ -231,6 +231,7 @@ public class DorvezaSkyblockServerPlugin extends DorvezaPlugin {
         Configuration.setPreGeneratedLimit(getConfig().getInt("preGeneratedLimit", -1));
         Configuration.setPreGenerationFileBased(getConfig().getBoolean("preGenerationFileBased", false));
         Configuration.setUpdateBalanceInterval(getConfig().getInt("updateBalanceInterval", 5));
+        Configuration.setIslandLevelDivider(ISLAND_LEVEL_DIVIDER::getValue);
 
         ConfigurationSection teamSizeMap = getConfig().getConfigurationSection("teamSizeMap");
         // YAML section keys are strings, so they are parsed back to integers. A TreeMap keeps them

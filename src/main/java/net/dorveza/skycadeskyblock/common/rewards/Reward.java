@@ -1,7 +1,7 @@
 package net.dorveza.skycadeskyblock.common.rewards;
 
 import net.dorveza.skycadeskyblock.common.data.Island;
-import net.dorveza.skycadeskyblock.server.DorvezaSkyblockServerPlugin;
+import net.dorveza.skycadeskyblock.server.util.Configuration;
 
 import org.bukkit.entity.Player;
 
@@ -34,13 +34,13 @@ public class Reward {
     }
 
     /**
-     * The level is divided by ISLAND_LEVEL_DIVIDER and must be strictly greater than minLevel;
+     * The level is divided by the island level divider and must be strictly greater than minLevel;
      * with divider 10 and minLevel 5, level 60 gives 6 and qualifies, level 59 gives 5 and does
      * not.
      */
     public boolean isEligible(Player player, Island island) {
         return (
-                (island != null && island.getLevel() / DorvezaSkyblockServerPlugin.ISLAND_LEVEL_DIVIDER.getValue() > minLevel) &&
+                (island != null && island.getLevel() / Configuration.getIslandLevelDivider() > minLevel) &&
                 (player == null || RewardManager.getInstance().getTypes().stream()
                         .filter(t -> t.getType() == type)
                         .findAny()

@@ -43,7 +43,7 @@ public class ProxyLocalization implements Runnable {
 
     /**
      * Defaults are written to the database 15 seconds after construction, once, on the proxy
-     * scheduler.
+     * scheduler; from then on the messages are reloaded every minute.
      */
     public ProxyLocalization() {
         registerMessages("dorveza.global",
@@ -54,6 +54,8 @@ public class ProxyLocalization implements Runnable {
 
         ProxyServer.getInstance().getScheduler()
                 .schedule(DorvezaSkyblockProxyPlugin.getInstance(), this::persistDefaults, 15, TimeUnit.SECONDS);
+        ProxyServer.getInstance().getScheduler()
+                .schedule(DorvezaSkyblockProxyPlugin.getInstance(), this, 15, 60, TimeUnit.SECONDS);
     }
 
     private void load() {

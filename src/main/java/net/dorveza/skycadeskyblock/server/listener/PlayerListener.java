@@ -154,7 +154,7 @@ public class PlayerListener implements Listener {
         String b64EChest = data.getLastBase64EChest();
 
         // Restoring runs as a task on the main thread. It applies the stored inventory, ender
-        // chest, health, hunger, XP and flight state.
+        // chest, health, hunger, XP, game mode and flight state.
         new BukkitRunnable() {
             @Override
             public void run() {
@@ -185,7 +185,7 @@ public class PlayerListener implements Listener {
                 player.setExp(rest);
                 player.updateInventory();
 
-                data.setGameMode(player.getGameMode().name());
+                player.setGameMode(GameMode.valueOf(data.getGameMode()));
                 player.setAllowFlight(data.isFlyEnabled());
                 player.setFlying(data.isFlying());
             }
@@ -273,7 +273,7 @@ public class PlayerListener implements Listener {
 
                 if (diff > 0) {
                     event.setCancelled(true);
-                    Messages.SUPER_GAPPLE_COOLOWN.msg(event.getPlayer(), CoreUtil.niceFormat((int) (diff / 1000)));
+                    Messages.SUPER_GAPPLE_COOLOWN.msg(event.getPlayer(), "%time%", CoreUtil.niceFormat((int) (diff / 1000)));
                 } else {
                     // they have a cooldown but it is expired
                     gappleCooldown.put(event.getPlayer().getUniqueId(), System.currentTimeMillis());
@@ -386,14 +386,14 @@ public class PlayerListener implements Listener {
             double rem = level % 1000;
 
             String str;
-            if (mil > 1) {
+            if (mil >= 1) {
                 String rawStr = String.valueOf(mil);
                 if (rawStr.contains(".")) {
                     str = rawStr.substring(0, rawStr.indexOf(".") + 2) + "M";
                 } else {
                     str = rawStr + "M";
                 }
-            } else if (kay > 1) {
+            } else if (kay >= 1) {
                 String rawStr = String.valueOf(kay);
                 if (rawStr.contains(".")) {
                     str = rawStr.substring(0, rawStr.indexOf(".") + 2) + "K";

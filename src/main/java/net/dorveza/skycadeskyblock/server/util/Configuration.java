@@ -1,6 +1,7 @@
 package net.dorveza.skycadeskyblock.server.util;
 
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * Static settings shared by the server side; they hold their defaults until set during startup.
@@ -49,6 +50,11 @@ public class Configuration {
      * Defaults to 5 until set.
      */
     private static int updateBalanceInterval = 5;
+
+    /**
+     * Island level divider; the server reads its core setting, the proxy its own config.yml.
+     */
+    private static Supplier<Integer> islandLevelDivider = () -> 25;
 
     public static String getChannelName() {
         return channelName;
@@ -128,5 +134,13 @@ public class Configuration {
 
     public static void setUpdateBalanceInterval(int updateBalanceInterval) {
         Configuration.updateBalanceInterval = updateBalanceInterval;
+    }
+
+    public static int getIslandLevelDivider() {
+        return islandLevelDivider.get();
+    }
+
+    public static void setIslandLevelDivider(Supplier<Integer> islandLevelDivider) {
+        Configuration.islandLevelDivider = islandLevelDivider;
     }
 }
