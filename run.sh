@@ -24,7 +24,5 @@ else
   cp -rn stubs/bukkit/run/. "$dir/"
   [ -f "$dir/plugins/DorvezaSkyblock/config.yml" ] || printf 'name: %s\ntype: %s\n' "$name" "$type" > "$dir/plugins/DorvezaSkyblock/config.yml"
 fi
-[ -n "${SKIP_BUILD:-}" ] && [ -f $module/target/classpath.txt ] || \
-  mvn -q -B -o dependency:build-classpath -pl $module -Dmdep.outputFile=target/classpath.txt
 cd "$dir"
 exec java -cp "../../$module/target/classes:$(cat ../../$module/target/classpath.txt)" $main

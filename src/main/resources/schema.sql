@@ -77,3 +77,10 @@ CREATE TABLE IF NOT EXISTS dorveza_localization (
     Message TEXT,
     DefaultMessage TEXT
 );
+CREATE TABLE IF NOT EXISTS dorveza_skyblock_warps (
+    name VARCHAR(64) PRIMARY KEY,
+    server VARCHAR(64) NOT NULL,
+    world VARCHAR(64) NOT NULL,
+    x DOUBLE NOT NULL, y DOUBLE NOT NULL, z DOUBLE NOT NULL,
+    yaw FLOAT NOT NULL, pitch FLOAT NOT NULL
+);

@@ -47,6 +47,7 @@ import net.dorveza.skycadeskyblock.server.command.BuffsCommand;
 import net.dorveza.skycadeskyblock.server.command.EcoCommand;
 import net.dorveza.skycadeskyblock.server.command.MVGuiCommand;
 import net.dorveza.skycadeskyblock.server.command.PayCommand;
+import net.dorveza.skycadeskyblock.server.economy.EconomyListener;
 import net.dorveza.skycadeskyblock.server.economy.SkyblockEconomy;
 import net.dorveza.skycadeskyblock.server.external.advancedoregen.DorvezaSkyblockHook;
 import net.dorveza.skycadeskyblock.server.listener.CombatListener;
@@ -60,6 +61,7 @@ import net.dorveza.skycadeskyblock.server.listener.external.CrateListener;
 import net.dorveza.skycadeskyblock.server.listener.external.EventListener;
 import net.dorveza.skycadeskyblock.server.listener.external.MinionListener;
 import net.dorveza.skycadeskyblock.server.listener.external.MissionListener;
+import net.dorveza.skycadeskyblock.server.listener.external.PlayerWarpsListener;
 import net.dorveza.skycadeskyblock.server.listener.external.VerusListener;
 import net.dorveza.skycadeskyblock.server.listener.external.VoteGoalListener;
 import net.dorveza.skycadeskyblock.server.rewards.BukkitRewardManager;
@@ -261,13 +263,16 @@ public class DorvezaSkyblockServerPlugin extends DorvezaPlugin {
          * Load listeners.
          */
         registerListeners(new Listener[]{new PlayerListener(), islandListener, new CombatListener(), new CrateListener(),
-                new MissionListener(), new EventListener(), new VerusListener(), new VoteGoalListener(), new AuctionListener()});
+                new MissionListener(), new EventListener(), new VerusListener(), new VoteGoalListener(), new AuctionListener(),
+                new PlayerWarpsListener()});
 
         // Registered in its own call, apart from the other listeners.
         registerListeners(new Listener[]{new MinionListener()});
 
         // Highest priority so Vault hands out this economy ahead of any other registered provider.
-        Bukkit.getServicesManager().register(Economy.class, new SkyblockEconomy(), this, ServicePriority.Highest);
+        SkyblockEconomy economy = new SkyblockEconomy();
+        Bukkit.getServicesManager().register(Economy.class, economy, this, ServicePriority.Highest);
+        PacketHandler.registerEvents(new EconomyListener(economy));
 
         /*
          * Set up border and buffs for islands.

@@ -100,7 +100,10 @@ public abstract class Packet {
         AUCTION_REMOVE(AuctionRemovePacket.class),
         AUCTION_MESSAGE_PLAYER(AuctionMessagePlayerPacket.class),
         VERUS_MESSAGE(VerusMessagePacket.class),
-        EVENT_START(EventStartPacket.class);
+        EVENT_START(EventStartPacket.class),
+        PLAYER_WARP_UPDATE(PlayerWarpUpdatePacket.class),
+        PLAYER_WARP_VOTES_UPDATE(PlayerWarpVotesUpdatePacket.class),
+        PLAYER_WARP_UNIQUE_VISITS_UPDATE(PlayerWarpUniqueVisitsUpdatePacket.class);
 
         private final Class<? extends Packet> clazz;
         /**

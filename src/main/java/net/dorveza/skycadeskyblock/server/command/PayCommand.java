@@ -14,13 +14,13 @@ import net.dorveza.DorvezaCore.CoreSettings;
 import net.dorveza.DorvezaCore.Localization;
 import net.dorveza.DorvezaCore.utility.command.DorvezaCommand;
 import net.dorveza.DorvezaCore.utility.command.addons.NoConsole;
-import net.dorveza.DorvezaCore.vanish.VanishStatus;
 import net.dorveza.skycadeskyblock.common.packet.MessagePacket;
 import net.dorveza.skycadeskyblock.common.util.MojangUtil;
 import net.dorveza.skycadeskyblock.common.util.Scheduler;
 import net.dorveza.skycadeskyblock.common.util.Storage;
 import net.dorveza.skycadeskyblock.server.economy.SkyblockEconomy;
 import net.dorveza.skycadeskyblock.server.util.Messages;
+import net.dorveza.skycadeskyblock.server.util.vanish.VanishStatus;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft server internals 1.12 (stubs/bukkit): spawner timing (fields read/written by reflection).
+package net.minecraft.server.v1_12_R1;
+
+import org.bukkit.entity.EntityType;
+
+public class MobSpawnerAbstract {
+    public int spawnDelay = 20;
+    private int minSpawnDelay = 200;
+    private int maxSpawnDelay = 800;
+    public EntityType spawnedType = EntityType.PIG;
+
+    public int getMinSpawnDelay() { return minSpawnDelay; }
+    public int getMaxSpawnDelay() { return maxSpawnDelay; }
+}

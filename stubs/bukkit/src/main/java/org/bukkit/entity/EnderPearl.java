@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (stubs/bukkit): a thrown ender pearl.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.projectiles.ProjectileSource;
+
+public class EnderPearl extends Projectile {
+    public EnderPearl(Location location, ProjectileSource shooter) { super(EntityType.ENDER_PEARL, location, shooter); }
+}

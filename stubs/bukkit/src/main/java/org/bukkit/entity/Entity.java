@@ -1,0 +1,106 @@
+// Stand-in for the Bukkit API (stubs/bukkit): an entity in a world (players extend it through LivingEntity/HumanEntity).
+package org.bukkit.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.command.CommandSender;
+import org.bukkit.event.player.PlayerTeleportEvent;
+
+public class Entity implements CommandSender {
+    private static final AtomicInteger IDS = new AtomicInteger();
+    private final int id = IDS.incrementAndGet();
+    private final EntityType type;
+    protected UUID uuid = UUID.randomUUID();
+    protected Location location;
+    private String customName;
+    private boolean dead, customNameVisible;
+    private int fireTicks;
+    private float fallDistance;
+    private org.bukkit.event.entity.EntityDamageEvent lastDamageCause;
+    private final List<Entity> passengers = new ArrayList<>();
+    private Entity vehicle;
+
+    public Entity(EntityType type, Location location) { this.type = type; this.location = location == null ? null : location.clone(); }
+
+    public static Entity create(EntityType type, Location loc) {
+        switch (type) {
+            case ENDER_PEARL: return new EnderPearl(loc, null);
+            case BOAT: return new Boat(loc);
+            default:
+                if (type.isMonster()) return new Monster(type, loc);
+                if (type.isAlive()) return new LivingEntity(type, loc);
+                return new Entity(type, loc);
+        }
+    }
+
+    public int getEntityId() { return id; }
+    public UUID getUniqueId() { return uuid; }
+    public EntityType getType() { return type; }
+    public Location getLocation() { return location.clone(); }
+    public Location getLocation(Location into) {
+        if (into != null) { into.setWorld(location.getWorld()); into.setX(location.getX()); into.setY(location.getY()); into.setZ(location.getZ()); into.setYaw(location.getYaw()); into.setPitch(location.getPitch()); }
+        return into;
+    }
+    public World getWorld() { return location.getWorld(); }
+
+    /** Moves without events (the host and teleport use it). */
+    public void setLocation(Location loc) {
+        World old = location == null ? null : location.getWorld();
+        location = loc.clone();
+        if (!(this instanceof Player) && old != loc.getWorld()) {
+            if (old != null) old.removeEntity(this);
+            if (loc.getWorld() != null) loc.getWorld().addEntity(this);
+        }
+    }
+
+    public boolean teleport(Location loc) { return teleport(loc, PlayerTeleportEvent.TeleportCause.PLUGIN); }
+    public boolean teleport(Location loc, PlayerTeleportEvent.TeleportCause cause) { setLocation(loc); return true; }
+    public boolean teleport(Entity target) { return teleport(target.getLocation()); }
+
+    public List<Entity> getNearbyEntities(double x, double y, double z) {
+        List<Entity> out = new ArrayList<>();
+        for (Entity e : getWorld().getEntities()) {
+            if (e == this) continue;
+            Location l = e.getLocation();
+            if (Math.abs(l.getX() - location.getX()) <= x && Math.abs(l.getY() - location.getY()) <= y && Math.abs(l.getZ() - location.getZ()) <= z) out.add(e);
+        }
+        return out;
+    }
+
+    public void remove() { dead = true; if (getWorld() != null) getWorld().removeEntity(this); }
+    public boolean isDead() { return dead; }
+    public boolean isValid() { return !dead; }
+    public boolean isOnGround() { return true; }
+    public String getCustomName() { return customName; }
+    public void setCustomName(String name) { customName = name; }
+    public boolean isCustomNameVisible() { return customNameVisible; }
+    public void setCustomNameVisible(boolean v) { customNameVisible = v; }
+    public int getFireTicks() { return fireTicks; }
+    public void setFireTicks(int t) { fireTicks = t; }
+    public float getFallDistance() { return fallDistance; }
+    public void setFallDistance(float d) { fallDistance = d; }
+    public org.bukkit.event.entity.EntityDamageEvent getLastDamageCause() { return lastDamageCause; }
+    public void setLastDamageCause(org.bukkit.event.entity.EntityDamageEvent e) { lastDamageCause = e; }
+    public List<Entity> getPassengers() { return new ArrayList<>(passengers); }
+    public boolean addPassenger(Entity e) { passengers.add(e); e.vehicle = this; return true; }
+    public boolean removePassenger(Entity e) { e.vehicle = null; return passengers.remove(e); }
+    public boolean eject() { boolean had = !passengers.isEmpty(); for (Entity e : passengers) e.vehicle = null; passengers.clear(); return had; }
+    public Entity getVehicle() { return vehicle; }
+    public boolean isInsideVehicle() { return vehicle != null; }
+    public boolean leaveVehicle() { return vehicle != null && vehicle.removePassenger(this); }
+
+    // CommandSender (entities other than players ignore messages and have no permissions)
+    public void sendMessage(String message) { }
+    public String getName() { return customName != null ? customName : type.getName(); }
+    public boolean hasPermission(String permission) { return false; }
+    public boolean isOp() { return false; }
+    public void setOp(boolean op) { }
+
+    @Override
+    public String toString() { return getClass().getSimpleName() + "{" + type + ", id=" + id + "}"; }
+}

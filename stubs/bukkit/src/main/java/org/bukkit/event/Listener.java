@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (stubs/bukkit): marker for classes with @EventHandler methods.
+package org.bukkit.event;
+
+public interface Listener {
+}
