@@ -39,7 +39,11 @@ public class ProtocolManager {
             }
             if (event.isCancelled()) return;
         }
-        if (packet.getType() == PacketType.Play.Server.WORLD_BORDER) borders.put(player.getUniqueId(), packet);
+        // A border the player already has is not printed again (the plug-in re-sends it every second).
+        if (packet.getType() == PacketType.Play.Server.WORLD_BORDER) {
+            PacketContainer last = borders.put(player.getUniqueId(), packet);
+            if (last != null && last.toString().equals(packet.toString())) return;
+        }
         System.out.println("[" + player.getName() + "] (packet) " + packet);
     }
 }

@@ -14,8 +14,10 @@
 //   inv <name>                               lists the open view's top inventory;  close <name> closes it
 //   damage <name|entityId> <amount> [CAUSE] [damagerName|entityId]   EntityDamage(ByEntity)Event; death, respawn
 //   pearl <name> <x> <y> <z>                 ender pearl: ProjectileLaunchEvent, then teleport with cause ENDER_PEARL
+//   portal <name> <nether|end>              uses a portal where the player stands: teleport with cause NETHER_PORTAL/END_PORTAL
 //   eat <name> <MATERIAL>                    PlayerItemConsumeEvent
 //   give <name> <MATERIAL[:data]> [amount]   hand <name> <slot>   (selects the held hotbar slot)
+//   block <x> <y> <z> [world]                prints the block there;  wait [ticks]  pauses input (default 20 ticks)
 //   perm <name> <permission> [true|false]    op <name>   deop <name>   gamemode <name> <MODE>   list   stop
 //   anything else                            a console command (Bukkit.dispatchCommand with the console sender)
 // Other stand-ins add commands with Console.registerConsoleCommand(name, (server, args) -> ...) (run on the main thread).
@@ -94,6 +96,7 @@ public final class Console {
         String[] args = Arrays.copyOfRange(a, 1, a.length);
         if (cmd.equals("join") && args.length == 1) { server.join(args[0]); return; }
         if (cmd.equals("stop")) { server.shutdown(); return; }
+        if (cmd.equals("wait")) { server.waitTicks(args.length > 0 ? Integer.parseInt(args[0]) : 20); out("waited"); return; }
         BiConsumer<Server, String[]> extra = EXTRA.get(cmd);
         if (extra != null) { server.runOnMain(() -> extra.accept(server, args)); return; }
         String full = line;
@@ -290,6 +293,20 @@ public final class Console {
                 out(ok ? "pearl of " + p.getName() + " landed, now at " + fmt(p.getLocation()) : "pearl teleport of " + p.getName() + " was cancelled");
                 return true;
             }
+            case "portal": {
+                Player p = player(s, a[0]);
+                Location from = p.getLocation();
+                boolean nether = a[1].equalsIgnoreCase("nether");
+                World.Environment env = from.getWorld().getEnvironment();
+                Location to;
+                if (nether) to = env == World.Environment.NETHER
+                        ? new Location(s.getWorld("world"), from.getX() * 8, from.getY(), from.getZ() * 8)
+                        : new Location(s.getWorld("world_nether"), from.getX() / 8, from.getY(), from.getZ() / 8);
+                else to = env == World.Environment.THE_END ? s.getWorld("world").getSpawnLocation() : new Location(s.getWorld("world_the_end"), 100.5, 49, 0.5);
+                boolean ok = p.teleport(to, nether ? PlayerTeleportEvent.TeleportCause.NETHER_PORTAL : PlayerTeleportEvent.TeleportCause.END_PORTAL);
+                out(ok ? p.getName() + " went through the portal, now at " + fmt(p.getLocation()) : "portal use of " + p.getName() + " was cancelled");
+                return true;
+            }
             case "eat": {
                 Player p = player(s, a[0]);
                 ItemStack food = item(a[1], 1);
@@ -318,6 +335,12 @@ public final class Console {
             }
             case "op":
             case "deop": s.getOfflinePlayer(a[0]).setOp(cmd.equals("op")); out((cmd.equals("op") ? "Opped " : "De-opped ") + a[0]); return true;
+            case "block": {
+                World w = s.getWorld(a.length > 3 ? a[3] : "world");
+                Block b = w.getBlockAt(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+                out("block at " + w.getName() + " " + a[0] + " " + a[1] + " " + a[2] + " is " + b.getType() + ":" + b.getData());
+                return true;
+            }
             case "gamemode": {
                 Player p = player(s, a[0]);
                 p.setGameMode(GameMode.valueOf(a[1].toUpperCase()));

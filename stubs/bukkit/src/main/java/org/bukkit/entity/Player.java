@@ -97,6 +97,8 @@ public abstract class Player extends HumanEntity implements OfflinePlayer {
         Bukkit.getPluginManager().callEvent(e);
         if (e.isCancelled() || e.getTo() == null) return false;
         setLocation(e.getTo());
+        Location l = getLocation();
+        System.out.println("[Server] " + getName() + " teleported to " + l.getWorld().getName() + " " + l.getX() + " " + l.getY() + " " + l.getZ() + " (" + cause + ")");
         return true;
     }
 
