@@ -29,7 +29,8 @@ import static org.junit.jupiter.api.Assertions.fail;
  */
 public class TestSupport {
 
-    public static final String CHANNEL = "SkyblockTest";
+    /** The Redis channel the tests' plug-ins use (SKYBLOCK_TEST_CHANNEL, default SkyblockTest). */
+    public static final String CHANNEL = System.getenv().getOrDefault("SKYBLOCK_TEST_CHANNEL", "SkyblockTest");
     /** The database the tests use (SKYBLOCK_TEST_DB, default skyblock); it must exist. */
     public static final String DATABASE = System.getenv().getOrDefault("SKYBLOCK_TEST_DB", "skyblock");
 
