@@ -1,7 +1,8 @@
 package net.dorveza.skycadeskyblock.common.packet;
 
 import java.util.List;
-import java.util.UUID;
+
+import net.dorveza.skycadeskyblock.server.util.ServerListUtil;
 
 /**
  * The full list of players on the network with the server each is on; receivers reconcile their
@@ -9,42 +10,14 @@ import java.util.UUID;
  */
 public class PlayerListPacket extends Packet {
 
-    private final List<Entry> list;
+    private List<ServerListUtil.ProxyPlayer> list;
 
-    public PlayerListPacket(List<Entry> list) {
-        this.list = list;
-    }
-
-    public List<Entry> getList() {
+    public List<ServerListUtil.ProxyPlayer> getList() {
         return list;
     }
 
     @Override
     public Type getType() {
         return Type.PLAYER_LIST;
-    }
-
-    public static class Entry {
-        private final UUID uuid;
-        private final String name;
-        private final String server;
-
-        public Entry(UUID uuid, String name, String server) {
-            this.uuid = uuid;
-            this.name = name;
-            this.server = server;
-        }
-
-        public UUID getUuid() {
-            return uuid;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getServer() {
-            return server;
-        }
     }
 }
