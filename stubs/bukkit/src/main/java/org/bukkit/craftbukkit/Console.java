@@ -19,6 +19,7 @@
 //   give <name> <MATERIAL[:data]> [amount]   hand <name> <slot>   (selects the held hotbar slot)
 //   block <x> <y> <z> [world]                prints the block there;  wait [ticks]  pauses input (default 20 ticks)
 //   perm <name> <permission> [true|false]    op <name>   deop <name>   gamemode <name> <MODE>   list   stop
+//   state <name>                             prints the player's game mode, health, food, xp, flight, inventory and ender chest
 //   anything else                            a console command (Bukkit.dispatchCommand with the console sender)
 // Other stand-ins add commands with Console.registerConsoleCommand(name, (server, args) -> ...) (run on the main thread).
 package org.bukkit.craftbukkit;
@@ -339,6 +340,15 @@ public final class Console {
                 World w = s.getWorld(a.length > 3 ? a[3] : "world");
                 Block b = w.getBlockAt(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]));
                 out("block at " + w.getName() + " " + a[0] + " " + a[1] + " " + a[2] + " is " + b.getType() + ":" + b.getData());
+                return true;
+            }
+            case "state": {
+                Player p = player(s, a[0]);
+                List<String> inv = new ArrayList<>(), ec = new ArrayList<>();
+                for (ItemStack i : p.getInventory().getContents()) if (i != null) inv.add(describe(i));
+                for (ItemStack i : p.getEnderChest().getContents()) if (i != null) ec.add(describe(i));
+                out(p.getName() + " state: " + p.getGameMode() + ", health " + p.getHealth() + ", food " + p.getFoodLevel() + ", level " + p.getLevel()
+                        + ", allowFlight " + p.getAllowFlight() + ", inventory " + inv + ", enderchest " + ec);
                 return true;
             }
             case "gamemode": {
