@@ -1,0 +1,131 @@
+package net.dorveza.skycadeskyblock.server;
+
+import net.dorveza.skycadeskyblock.common.TestSupport;
+import net.dorveza.skycadeskyblock.common.data.Island;
+import net.dorveza.skycadeskyblock.common.packet.IslandSettingsPacket;
+import net.dorveza.skycadeskyblock.common.packet.IslandUpdatePacket;
+
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static net.dorveza.skycadeskyblock.server.ServerHarness.console;
+import static net.dorveza.skycadeskyblock.server.ServerHarness.type;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/** S2: island protection on an islands server (IslandListener, bans and locks on IslandUpdate). */
+class IslandProtectionTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        ServerHarness.start();
+    }
+
+    private static String block(Island island, int dy) {
+        return ServerHarness.server().getWorld("world").getBlockAt((int) island.getCenterX(), 63 + dy, (int) island.getCenterZ()).getType().name();
+    }
+
+    /** Types the console line with the island centre's x and z put in for X and Z, and waits for the outcome line. */
+    private static void expect(Island island, String line, String outcome) {
+        int mark = console.size();
+        type(line.replace("X", "" + (int) island.getCenterX()).replace("Z", "" + (int) island.getCenterZ()));
+        ServerHarness.awaitConsole(mark, outcome);
+    }
+
+    @Test
+    void visitorCannotBuildOnAnothersIslandButTheOwnerCan() {
+        Player owner = ServerHarness.join("DOwner");
+        ServerHarness.join("DVisitor");
+        Island island = ServerHarness.island(owner);
+
+        expect(island, "break DVisitor X 63 Z", "break of GRASS by DVisitor was cancelled");
+        expect(island, "place DVisitor X 64 Z COBBLESTONE", "place of COBBLESTONE by DVisitor was cancelled");
+        assertEquals("GRASS", block(island, 0));
+        assertEquals("AIR", block(island, 1));
+        expect(island, "break DOwner X 63 Z", "DOwner broke GRASS");
+        expect(island, "place DOwner X 64 Z COBBLESTONE", "DOwner placed COBBLESTONE");
+        assertEquals("AIR", block(island, 0));
+        assertEquals("COBBLESTONE", block(island, 1));
+        // Outside every island no one builds, owner or not.
+        expect(island, "place DOwner 0 64 0 COBBLESTONE", "place of COBBLESTONE by DOwner was cancelled");
+        // Players are hurt only on an island they belong to.
+        expect(island, "tp DVisitor X 64 Z", "DVisitor is at");
+        expect(island, "tp DOwner X 64 Z", "DOwner is at");
+        expect(island, "damage DVisitor 2 FALL", "damage to DVisitor was cancelled");
+        expect(island, "damage DOwner 2 FALL", "DOwner took 2.0 damage");
+    }
+
+    @Test
+    void visitorsUseOnlyWhatTheOwnersSettingsAllow() {
+        Player owner = ServerHarness.join("DSetOwner");
+        ServerHarness.join("DSetVisitor");
+        Island island = ServerHarness.island(owner);
+        expect(island, "place DSetOwner X 64 Z WOODEN_DOOR", "DSetOwner placed WOODEN_DOOR");
+        expect(island, "place DSetOwner X 65 Z CHEST", "DSetOwner placed CHEST");
+        expect(island, "interact DSetVisitor X 64 Z", "interact of DSetVisitor with WOODEN_DOOR was cancelled");
+
+        new IslandSettingsPacket(owner.getUniqueId()).send();
+        TestSupport.await("the settings GUI", () -> owner.getOpenInventory().getTopInventory().getSize() == 9);
+        expect(island, "click DSetOwner 2", "click of DSetOwner on slot 2");
+        TestSupport.await("doors allowed", island.getSettings()::canUseDoors);
+
+        expect(island, "interact DSetVisitor X 64 Z", "interact of DSetVisitor with WOODEN_DOOR allowed");
+        expect(island, "interact DSetVisitor X 65 Z", "interact of DSetVisitor with CHEST was cancelled");
+    }
+
+    @Test
+    void bannedAndLockedOutVisitorsAreSentToSpawnAndBannedOnesCannotTeleportThere() throws Exception {
+        Player owner = ServerHarness.join("DBanOwner");
+        Player visitor = ServerHarness.join("DBanned");
+        Island island = ServerHarness.island(owner);
+        String toSpawn = "\"playerUuid\":\"" + visitor.getUniqueId() + "\",\"reason\":3";
+        expect(island, "tp DBanned X 64 Z", "DBanned is at world");
+
+        int mark = ServerHarness.packets.size();
+        island.getBannedPlayers().add(visitor.getUniqueId());
+        island.persist();
+        new IslandUpdatePacket(island.getDatabaseId()).send();
+        ServerHarness.awaitPacket(mark, "PLAYER_TELEPORT_REQUEST", toSpawn);
+        expect(island, "tp DBanned 0 64 0", "DBanned is at world 0.0");
+        int seen = visitor.receivedMessages.size();
+        expect(island, "tp DBanned X 64 Z", "teleport of DBanned was cancelled");
+        ServerHarness.awaitMessage(visitor, seen, "You cannot teleport to this island because you're banned!");
+
+        Island.getById(island.getDatabaseId()).getBannedPlayers().clear();
+        Island.getById(island.getDatabaseId()).setLocked(true);
+        Island.getById(island.getDatabaseId()).persist();
+        mark = ServerHarness.packets.size();
+        new IslandUpdatePacket(island.getDatabaseId()).send();
+        TestSupport.await("the unban", () -> Island.getById(island.getDatabaseId()).getBannedPlayers().isEmpty());
+        expect(island, "tp DBanned X 64 Z", "DBanned is at world");
+        new IslandUpdatePacket(island.getDatabaseId()).send();
+        ServerHarness.awaitPacket(mark, "PLAYER_TELEPORT_REQUEST", toSpawn);
+    }
+
+    @Test
+    void ownersPortalLeadsToTheIslandsNetherPastedOnFirstUseVisitorsStay() throws Exception {
+        Player owner = ServerHarness.join("DPortal");
+        ServerHarness.join("DPortalGuest");
+        Island island = ServerHarness.island(owner);
+        expect(island, "tp DPortalGuest X 64 Z", "DPortalGuest is at world");
+        expect(island, "portal DPortalGuest nether", "portal use of DPortalGuest was cancelled");
+        expect(island, "tp DPortal X 64 Z", "DPortal is at world");
+
+        int mark = ServerHarness.packets.size();
+        expect(island, "portal DPortal nether", "portal use of DPortal was cancelled");
+        ServerHarness.awaitPacket(mark, "ISLAND_PASTE_SCHEMATIC", "\"schematic\":\"nether\"");
+        expect(island, "wait 15", "waited");
+        assertEquals("world_nether", owner.getWorld().getName());
+        assertEquals(island.getCenterX() + 0.5, owner.getLocation().getX());
+        assertEquals("world", ServerHarness.server().getPlayerExact("DPortalGuest").getWorld().getName());
+        TestSupport.await("the nether island saved", () -> {
+            try {
+                return TestSupport.count("SELECT COUNT(*) FROM dorveza_skyblock_islands WHERE hasNether AND id = " + island.getDatabaseId()) == 1;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals("NETHERRACK", ServerHarness.server().getWorld("world_nether")
+                .getBlockAt((int) island.getCenterX(), 63, (int) island.getCenterZ()).getType().name());
+    }
+}
