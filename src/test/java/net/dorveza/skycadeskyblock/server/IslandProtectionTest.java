@@ -125,7 +125,7 @@ class IslandProtectionTest {
                 throw new RuntimeException(e);
             }
         });
-        assertEquals("NETHERRACK", ServerHarness.server().getWorld("world_nether")
-                .getBlockAt((int) island.getCenterX(), 63, (int) island.getCenterZ()).getType().name());
+        TestSupport.await("the nether island pasted", () -> ServerHarness.server().getWorld("world_nether")
+                .getBlockAt((int) island.getCenterX(), 63, (int) island.getCenterZ()).getType().name().equals("NETHERRACK"));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the LuckPerms plug-in (stubs/bukkit): registers a LuckPermsApi (a java.lang.reflect.Proxy) whose users are the
-// online players and whose transient permissions are granted to the stand-in player through a Bukkit permission attachment.
+// online players and whose transient permissions are granted to the stand-in player through a Bukkit permission attachment;
+// the console command "lp user <online player> permission set <permission> [true|false]" grants one the same way.
 package me.lucko.luckperms.standin;
 
 import java.lang.reflect.Method;
@@ -15,6 +16,8 @@ import me.lucko.luckperms.api.NodeFactory;
 import me.lucko.luckperms.api.User;
 
 import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -36,6 +39,24 @@ public class LuckPermsStandIn extends JavaPlugin {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Override
+    public void onEnable() {
+        getCommand("lp");
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        Player player = args.length >= 5 && args[0].equalsIgnoreCase("user") && args[2].equalsIgnoreCase("permission")
+                && args[3].equalsIgnoreCase("set") ? Bukkit.getPlayerExact(args[1]) : null;
+        if (player == null) {
+            sender.sendMessage("Usage: lp user <online player> permission set <permission> [true|false]");
+            return true;
+        }
+        player.addAttachment(this, args[4], args.length < 6 || Boolean.parseBoolean(args[5]));
+        sender.sendMessage("Set " + args[4] + " for " + player.getName());
+        return true;
     }
 
     @Override
