@@ -3,15 +3,12 @@ package net.dorveza.DorvezaCore;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
 
 public class Localization {
     private static final Localization instance = new Localization();
-    private static final Pattern PLACEHOLDER = Pattern.compile("%[\\w.-]+%");
     private final Map<String, Message> messages = new LinkedHashMap<>();
 
     public static Localization getInstance() {
@@ -42,15 +39,10 @@ public class Localization {
             return ChatColor.translateAlternateColorCodes('&', override != null ? override : def);
         }
 
-        /** Replacements come in "%key%", value pairs; a lone trailing value fills the first placeholder left. */
+        /** Replacements come in "%key%", value pairs. */
         public String format(String... replacements) {
             String text = getMessage();
-            int i = 0;
-            for (; i + 1 < replacements.length; i += 2) text = text.replace(replacements[i], replacements[i + 1]);
-            if (i < replacements.length) {
-                Matcher m = PLACEHOLDER.matcher(text);
-                if (m.find()) text = text.substring(0, m.start()) + replacements[i] + text.substring(m.end());
-            }
+            for (int i = 0; i + 1 < replacements.length; i += 2) text = text.replace(replacements[i], replacements[i + 1]);
             return text;
         }
 
