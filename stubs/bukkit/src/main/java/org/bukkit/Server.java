@@ -164,14 +164,16 @@ public class Server {
         Runnable stop = () -> {
             if (!running) return;
             System.out.println("[Server] Stopping server");
-            for (Player p : getOnlinePlayers()) quit(p, "Server closed");
+            // Plug-ins are disabled (and stop listening) while the players are still online, then the players leave.
             List<JavaPlugin> rev = new ArrayList<>(plugins);
             Collections.reverse(rev);
             for (JavaPlugin p : rev) {
                 System.out.println("[Server] Disabling " + p.getDescription().getFullName());
                 try { p.setEnabled(false); } catch (Throwable t) { t.printStackTrace(); }
+                org.bukkit.event.HandlerList.unregisterAll(p);
                 scheduler.cancelTasks(p);
             }
+            for (Player p : getOnlinePlayers()) quit(p, "Server closed");
             saveKnown();
             running = false;
             scheduler.shutdown();
