@@ -16,7 +16,7 @@ CREATE TABLE IF NOT EXISTS dorveza_skyblock_islands (
 CREATE TABLE IF NOT EXISTS dorveza_skyblock_teams (
     uuid VARCHAR(36) PRIMARY KEY,
     islandId INT NOT NULL,
-    expiry BIGINT NOT NULL DEFAULT 0
+    expiry BIGINT NULL
 );
 CREATE TABLE IF NOT EXISTS dorveza_skyblock_island_bans (
     id INT AUTO_INCREMENT PRIMARY KEY,
