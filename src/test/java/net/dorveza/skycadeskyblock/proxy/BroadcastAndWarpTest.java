@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.fail;
 
-/** P20: proxy and server broadcasts; P26: server warps set on a server, listed, used and deleted on the proxy. */
+/** P20: proxy and server broadcasts; P26: server warps set on a server, listed, used and deleted on the proxy; S9: /mvgui. */
 class BroadcastAndWarpTest {
 
     @BeforeAll
@@ -33,6 +33,15 @@ class BroadcastAndWarpTest {
         // The server's /broadcast goes through the proxy to players on every server.
         Network.spawn.type("broadcast From spawn");
         Network.awaitMessage(caster, c, "Broadcast From spawn");
+    }
+
+    @Test
+    void mvguiOpensTheSpawnServersMenu() {
+        Network.login("CMenu");
+        int at = Network.mark("spawn");
+        Network.spawn.type("CMenu: /mvgui");
+        Network.spawn.type("inv CMenu");
+        Network.awaitServer("spawn", at, "CMenu's open inventory \"Spawn servers\"");
     }
 
     @Test
