@@ -57,17 +57,16 @@ public class TestSupport {
         return dir;
     }
 
-    /** Creates the tables, empties them and loads the network's setup data. */
+    /** Creates the tables anew and loads the network's setup data. */
     public static void resetDatabase() throws Exception {
         try (Connection connection = database(); Statement statement = connection.createStatement()) {
             for (String file : new String[]{"../src/main/resources/schema.sql", "../run-config/setup.sql"}) {
                 for (String sql : new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8).split(";")) {
                     if (sql.replaceAll("(?m)^--.*$", "").trim().isEmpty()) continue;
-                    statement.execute(sql);
                     if (sql.contains("CREATE TABLE")) {
-                        String table = sql.replaceAll("(?s).*CREATE TABLE IF NOT EXISTS (\\w+).*", "$1");
-                        if (!table.contains("servers")) statement.execute("TRUNCATE " + table);
+                        statement.execute("DROP TABLE IF EXISTS " + sql.replaceAll("(?s).*CREATE TABLE IF NOT EXISTS (\\w+).*", "$1"));
                     }
+                    statement.execute(sql);
                 }
             }
         }
