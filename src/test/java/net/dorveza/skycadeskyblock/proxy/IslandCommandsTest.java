@@ -203,11 +203,13 @@ class IslandCommandsTest {
 
     @Test
     void biomeGuiSetsTheChosenBiome() throws Exception {
-        island("ABiome1");
+        int[] center = island("ABiome1");
         Network.type("ABiome1", "/is biome");
         awaitInv("i01", "ABiome1", "2: SAND x1 \"Desert\"");
         int at = Network.mark("i01");
         Network.i01.type("click ABiome1 2");
         Network.awaitServer("i01", at, "[ABiome1] Done!");
+        Network.i01.type("block " + center[0] + " 63 " + center[1]);
+        Network.awaitServer("i01", at, "block at world " + center[0] + " 63 " + center[1] + " is GRASS:0 in DESERT");
     }
 }

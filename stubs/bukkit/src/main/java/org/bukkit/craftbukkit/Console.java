@@ -17,7 +17,7 @@
 //   portal <name> <nether|end>              uses a portal where the player stands: teleport with cause NETHER_PORTAL/END_PORTAL
 //   eat <name> <MATERIAL>                    PlayerItemConsumeEvent
 //   give <name> <MATERIAL[:data]> [amount]   hand <name> <slot>   (selects the held hotbar slot)
-//   block <x> <y> <z> [world]                prints the block there;  wait [ticks]  pauses input (default 20 ticks)
+//   block <x> <y> <z> [world]                prints the block and its biome;  wait [ticks]  pauses input (default 20 ticks)
 //   perm <name> <permission> [true|false]    op <name>   deop <name>   gamemode <name> <MODE>   list   stop
 //   state <name>                             prints the player's game mode, health, food, xp, flight, inventory and ender chest
 //   anything else                            a console command (Bukkit.dispatchCommand with the console sender)
@@ -339,7 +339,7 @@ public final class Console {
             case "block": {
                 World w = s.getWorld(a.length > 3 ? a[3] : "world");
                 Block b = w.getBlockAt(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]));
-                out("block at " + w.getName() + " " + a[0] + " " + a[1] + " " + a[2] + " is " + b.getType() + ":" + b.getData());
+                out("block at " + w.getName() + " " + a[0] + " " + a[1] + " " + a[2] + " is " + b.getType() + ":" + b.getData() + " in " + b.getBiome());
                 return true;
             }
             case "state": {
