@@ -1,5 +1,7 @@
 package net.dorveza.skycadeskyblock.proxy;
 
+import java.util.List;
+
 import net.dorveza.skycadeskyblock.common.TestSupport;
 import net.md_5.bungee.StandInPlayer;
 
@@ -7,6 +9,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** P4 to P14: the /is subcommands an island owner and their visitors use. */
 class IslandCommandsTest {
@@ -180,8 +183,19 @@ class IslandCommandsTest {
         int[] c = island("ATop1");
         for (int i = 0; i < 3; i++) console("i01", "place ATop1 " + (c[0] + i) + " 75 " + c[1] + " DIAMOND_BLOCK", "ATop1 placed DIAMOND_BLOCK");
         told("ATop1", "/is level", "Your newly calculated island level is: ");
+        int at = Network.mark("i01");
         Network.type("ATop1", "/is top");
-        awaitInv("i01", "ATop1", "4: SKULL_ITEM:3 x1 \"#1: ATop1\" lore=[Level: 64]");
+        awaitInv("i01", "ATop1", ": ATop1\" lore=[Level: 64]");
+        // Islands of other tests are listed too: the ranks follow the levels, highest first.
+        List<String> listing = Network.lines("i01").subList(at, Network.lines("i01").size());
+        int from = listing.indexOf(listing.stream().filter(l -> l.contains("\"Top Islands\"")).reduce((a, b) -> b).get());
+        long last = Long.MAX_VALUE;
+        for (String line : listing.subList(from + 1, listing.size())) {
+            if (!line.contains("SKULL_ITEM")) break;
+            long level = Long.parseLong(line.replaceAll(".*Level: (\\d+)].*", "$1"));
+            assertTrue(level <= last, listing.toString());
+            last = level;
+        }
     }
 
     @Test
