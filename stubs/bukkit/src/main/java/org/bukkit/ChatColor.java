@@ -16,8 +16,6 @@ public enum ChatColor {
     ChatColor(char code) { this(code, false); }
     ChatColor(char code, boolean format) { this.code = code; this.format = format; }
 
-    public char getChar() { return code; }
-    public boolean isFormat() { return format; }
     public boolean isColor() { return !format && this != RESET; }
 
     @Override

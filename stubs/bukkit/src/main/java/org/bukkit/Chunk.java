@@ -16,7 +16,6 @@ public class Chunk {
     public boolean isLoaded() { return true; }
     public boolean load() { world.loadChunk(x, z); return true; }
     public boolean load(boolean generate) { return load(); }
-    public boolean unload() { return true; }
 
     @Override
     public boolean equals(Object o) { return o instanceof Chunk && ((Chunk) o).world == world && ((Chunk) o).x == x && ((Chunk) o).z == z; }

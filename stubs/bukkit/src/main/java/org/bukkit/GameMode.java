@@ -6,5 +6,4 @@ public enum GameMode {
     private final int value;
     GameMode(int value) { this.value = value; }
     public int getValue() { return value; }
-    public static GameMode getByValue(int value) { for (GameMode g : values()) if (g.value == value) return g; return null; }
 }

@@ -30,7 +30,6 @@ public class Location implements Cloneable {
     public int getBlockZ() { return locToBlock(z); }
     public static int locToBlock(double d) { return (int) Math.floor(d); }
     public Block getBlock() { return world.getBlockAt(getBlockX(), getBlockY(), getBlockZ()); }
-    public Chunk getChunk() { return world.getChunkAt(getBlockX() >> 4, getBlockZ() >> 4); }
 
     public Location add(double dx, double dy, double dz) { x += dx; y += dy; z += dz; return this; }
     public Location add(Location o) { return add(o.x, o.y, o.z); }
@@ -39,7 +38,6 @@ public class Location implements Cloneable {
     public Location multiply(double m) { x *= m; y *= m; z *= m; return this; }
     public org.bukkit.util.Vector toVector() { return new org.bukkit.util.Vector(x, y, z); }
     public Location add(org.bukkit.util.Vector v) { return add(v.getX(), v.getY(), v.getZ()); }
-    public Location zero() { x = y = z = 0; return this; }
 
     public double distanceSquared(Location o) {
         if (o == null || o.world != world) throw new IllegalArgumentException("Cannot measure distance between different worlds");

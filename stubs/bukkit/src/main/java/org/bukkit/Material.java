@@ -96,11 +96,8 @@ public enum Material {
 
     public int getId() { return id; }
     public int getMaxStackSize() { return maxStack; }
-    public short getMaxDurability() { return 0; }
     public boolean isBlock() { return id < 256; }
     public boolean isSolid() { return isBlock() && !NON_SOLID.contains(name()); }
-    public boolean isTransparent() { return isBlock() && !isSolid(); }
-    public boolean isEdible() { return this == APPLE || this == BREAD || this == GOLDEN_APPLE || this == COOKED_BEEF || this == CHORUS_FRUIT || this == ROTTEN_FLESH || this == CARROT_ITEM || this == BAKED_POTATO || this == COOKIE || this == MELON; }
 
     public static Material getMaterial(int id) { return BY_ID.get(id); }
 

@@ -12,9 +12,6 @@ public interface OfflinePlayer {
     Player getPlayer();
     boolean hasPlayedBefore();
     long getFirstPlayed();
-    long getLastPlayed();
     boolean isOp();
     void setOp(boolean op);
-    default boolean isBanned() { return false; }
-    default boolean isWhitelisted() { return true; }
 }

@@ -27,7 +27,6 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.jar.JarFile;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -52,7 +51,6 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.generator.ChunkGenerator;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
@@ -186,8 +184,6 @@ public class Server {
     public void setExitOnStop(boolean v) { exitOnStop = v; }
     public void awaitStop() throws InterruptedException { stopped.await(); }
     public boolean isRunning() { return running; }
-    public File getRunFolder() { return runFolder; }
-    public long getTick() { return tick; }
 
     // ---- plug-ins -------------------------------------------------------------------------------------------------
 
@@ -429,7 +425,6 @@ public class Server {
     public String getVersion() { return "git-Stub (MC: 1.12.2)"; }
     public String getBukkitVersion() { return "1.12.2-R0.1-SNAPSHOT"; }
     public String getServerName() { return "Stub Server"; }
-    public String getMotd() { return "A Minecraft Server"; }
     public String getIp() { return "127.0.0.1"; }
     public int getPort() { return 25565; }
     public int getMaxPlayers() { return 100; }

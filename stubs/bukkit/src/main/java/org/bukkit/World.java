@@ -15,7 +15,6 @@ import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.generator.ChunkGenerator;
 
@@ -42,8 +41,6 @@ public class World {
     public String getName() { return name; }
     public UUID getUID() { return uid; }
     public Environment getEnvironment() { return environment; }
-    public ChunkGenerator getGenerator() { return generator; }
-    public long getSeed() { return seed; }
     public int getMaxHeight() { return 256; }
 
     public static long key(int x, int y, int z) { return ((long) (x & 0x3FFFFFF) << 38) | ((long) (z & 0x3FFFFFF) << 12) | (y & 0xFFF); }
@@ -109,7 +106,6 @@ public class World {
     public Chunk getChunkAt(int cx, int cz) { return new Chunk(this, cx, cz); }
     public Chunk getChunkAt(Location l) { return getChunkAt(l.getBlockX() >> 4, l.getBlockZ() >> 4); }
     public Chunk getChunkAt(Block b) { return getChunkAt(b.getX() >> 4, b.getZ() >> 4); }
-    public boolean isChunkLoaded(int cx, int cz) { return true; }
     public void loadChunk(int cx, int cz) { ensureChunk(cx, cz); }
     public boolean loadChunk(int cx, int cz, boolean generate) { ensureChunk(cx, cz); return true; }
 
@@ -120,9 +116,6 @@ public class World {
         }
         return spawn.clone();
     }
-
-    public boolean setSpawnLocation(int x, int y, int z) { spawn = new Location(this, x, y, z); return true; }
-    public boolean setSpawnLocation(Location l) { spawn = l.clone(); return true; }
 
     public void save() { System.out.println("[Server] World.save(" + name + ") is a no-op in this stand-in"); }
 
@@ -135,12 +128,6 @@ public class World {
     public List<Entity> getEntities() {
         List<Entity> out = new ArrayList<>(entities);
         out.addAll(getPlayers());
-        return out;
-    }
-
-    public List<LivingEntity> getLivingEntities() {
-        List<LivingEntity> out = new ArrayList<>();
-        for (Entity e : getEntities()) if (e instanceof LivingEntity) out.add((LivingEntity) e);
         return out;
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (stubs/bukkit): a view of one block position in a world.
 package org.bukkit.block;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -19,19 +18,16 @@ public class Block {
     public int getY() { return y; }
     public int getZ() { return z; }
     public Location getLocation() { return new Location(world, x, y, z); }
-    public Chunk getChunk() { return world.getChunkAt(x >> 4, z >> 4); }
 
     public Material getType() { Material m = Material.getMaterial(world.getRaw(x, y, z) >> 8); return m == null ? Material.AIR : m; }
     public int getTypeId() { return world.getRaw(x, y, z) >> 8; }
     public byte getData() { return (byte) (world.getRaw(x, y, z) & 0xFF); }
     public void setType(Material type) { world.setRaw(x, y, z, type.getId(), 0); }
     public void setType(Material type, boolean applyPhysics) { setType(type); }
-    public boolean setTypeId(int id) { world.setRaw(x, y, z, id, 0); return true; }
     public boolean setTypeIdAndData(int id, byte data, boolean applyPhysics) { world.setRaw(x, y, z, id, data); return true; }
     public void setData(byte data) { world.setRaw(x, y, z, getTypeId(), data); }
     public void setData(byte data, boolean applyPhysics) { setData(data); }
     public boolean isEmpty() { return getType() == Material.AIR; }
-    public boolean isLiquid() { Material m = getType(); return m == Material.WATER || m == Material.STATIONARY_WATER || m == Material.LAVA || m == Material.STATIONARY_LAVA; }
 
     public Biome getBiome() { return world.getBiome(x, z); }
     public void setBiome(Biome biome) { world.setBiome(x, z, biome); }
@@ -43,8 +39,6 @@ public class Block {
     public BlockState getState() {
         return getType() == Material.MOB_SPAWNER ? new CraftCreatureSpawner(this) : new CraftBlockState(this);
     }
-
-    public boolean breakNaturally() { if (isEmpty()) return false; setType(Material.AIR); return true; }
 
     @Override
     public boolean equals(Object o) { return o instanceof Block && ((Block) o).world == world && ((Block) o).x == x && ((Block) o).y == y && ((Block) o).z == z; }

@@ -23,9 +23,6 @@ public abstract class Command {
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) { return new ArrayList<>(); }
 
     public String getName() { return name; }
-    public boolean setName(String name) { this.name = name; return true; }
-    public String getLabel() { return label; }
-    public boolean setLabel(String label) { this.label = label; return true; }
     public List<String> getAliases() { return aliases; }
     public Command setAliases(List<String> aliases) { this.aliases = new ArrayList<>(aliases); return this; }
     public String getDescription() { return description; }
@@ -34,7 +31,6 @@ public abstract class Command {
     public Command setUsage(String u) { usageMessage = u == null ? "" : u; return this; }
     public String getPermission() { return permission; }
     public void setPermission(String p) { permission = p; }
-    public String getPermissionMessage() { return permissionMessage; }
     public Command setPermissionMessage(String m) { permissionMessage = m; return this; }
 
     public boolean testPermissionSilent(CommandSender target) {

@@ -27,12 +27,8 @@ public class CommandMap {
         return registered;
     }
 
-    public void registerAll(String fallbackPrefix, List<Command> commands) { for (Command c : commands) register(fallbackPrefix, c); }
-
     public Command getCommand(String label) { return known.get(label.toLowerCase()); }
-    public Map<String, Command> getKnownCommands() { return known; }
     public Collection<Command> getCommands() { return new LinkedHashSet<>(known.values()); }
-    public void clearCommands() { known.clear(); }
 
     public boolean unregister(Command command) { return known.values().removeIf(c -> c == command); }
 

@@ -27,8 +27,4 @@ public class PluginCommand extends Command {
     }
 
     public Plugin getPlugin() { return owner; }
-    public CommandExecutor getExecutor() { return executor; }
-    public void setExecutor(CommandExecutor e) { executor = e == null ? owner : e; }
-    public TabCompleter getTabCompleter() { return completer; }
-    public void setTabCompleter(TabCompleter c) { completer = c; }
 }

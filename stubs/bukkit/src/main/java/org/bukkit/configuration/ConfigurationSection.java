@@ -24,9 +24,7 @@ public class ConfigurationSection {
     }
 
     public ConfigurationSection getRoot() { return parent == null ? this : parent.getRoot(); }
-    public ConfigurationSection getParent() { return parent; }
     public String getName() { return name; }
-    public String getCurrentPath() { return path; }
 
     private String full(String p) { return path.isEmpty() ? p : path + "." + p; }
 
@@ -116,12 +114,6 @@ public class ConfigurationSection {
     }
 
     public boolean contains(String p) { return get(p) != null; }
-    public boolean isSet(String p) { return getRoot().copyDefaults ? get(p) != null : raw(p) != null; }
-    public boolean isConfigurationSection(String p) { return get(p) instanceof ConfigurationSection; }
-    public boolean isString(String p) { return get(p) instanceof String; }
-    public boolean isInt(String p) { return get(p) instanceof Integer; }
-    public boolean isBoolean(String p) { return get(p) instanceof Boolean; }
-    public boolean isList(String p) { return get(p) instanceof List; }
 
     public ConfigurationSection getConfigurationSection(String p) {
         Object v = get(p);
@@ -145,24 +137,6 @@ public class ConfigurationSection {
         List<String> out = new ArrayList<>();
         List<?> l = getList(p);
         if (l != null) for (Object o : l) if (o != null) out.add(o.toString());
-        return out;
-    }
-
-    public List<Integer> getIntegerList(String p) {
-        List<Integer> out = new ArrayList<>();
-        List<?> l = getList(p);
-        if (l != null) for (Object o : l) {
-            if (o instanceof Number) out.add(((Number) o).intValue());
-            else try { out.add(Integer.parseInt(String.valueOf(o).trim())); } catch (NumberFormatException ignored) { }
-        }
-        return out;
-    }
-
-    @SuppressWarnings("unchecked")
-    public List<Map<?, ?>> getMapList(String p) {
-        List<Map<?, ?>> out = new ArrayList<>();
-        List<?> l = getList(p);
-        if (l != null) for (Object o : l) if (o instanceof Map) out.add((Map<?, ?>) o);
         return out;
     }
 

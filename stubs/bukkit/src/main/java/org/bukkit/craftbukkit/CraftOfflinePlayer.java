@@ -23,7 +23,6 @@ public class CraftOfflinePlayer implements OfflinePlayer {
     public Player getPlayer() { return Bukkit.getPlayer(id); }
     public boolean hasPlayedBefore() { return playedBefore; }
     public long getFirstPlayed() { return firstPlayed; }
-    public long getLastPlayed() { return lastPlayed; }
     public boolean isOp() { return Bukkit.getServer().isOp(id); }
     public void setOp(boolean op) { Bukkit.getServer().setOp(id, op); }
 

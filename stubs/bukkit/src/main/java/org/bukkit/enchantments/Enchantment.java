@@ -25,8 +25,6 @@ public final class Enchantment implements java.io.Serializable {
     private static Enchantment of(String name, int max) { Enchantment e = new Enchantment(name, max); BY_NAME.put(name, e); return e; }
 
     public String getName() { return name; }
-    public int getMaxLevel() { return maxLevel; }
-    public int getStartLevel() { return 1; }
     public static Enchantment getByName(String name) { return name == null ? null : BY_NAME.get(name.toUpperCase()); }
     public static Enchantment[] values() { return BY_NAME.values().toArray(new Enchantment[0]); }
 

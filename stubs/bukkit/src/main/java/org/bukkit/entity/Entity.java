@@ -18,7 +18,7 @@ public class Entity implements CommandSender {
     protected UUID uuid = UUID.randomUUID();
     protected Location location;
     private String customName;
-    private boolean dead, customNameVisible;
+    private boolean dead;
     private int fireTicks;
     private float fallDistance;
     private org.bukkit.event.entity.EntityDamageEvent lastDamageCause;
@@ -62,37 +62,12 @@ public class Entity implements CommandSender {
     public boolean teleport(Location loc, PlayerTeleportEvent.TeleportCause cause) { setLocation(loc); return true; }
     public boolean teleport(Entity target) { return teleport(target.getLocation()); }
 
-    public List<Entity> getNearbyEntities(double x, double y, double z) {
-        List<Entity> out = new ArrayList<>();
-        for (Entity e : getWorld().getEntities()) {
-            if (e == this) continue;
-            Location l = e.getLocation();
-            if (Math.abs(l.getX() - location.getX()) <= x && Math.abs(l.getY() - location.getY()) <= y && Math.abs(l.getZ() - location.getZ()) <= z) out.add(e);
-        }
-        return out;
-    }
-
     public void remove() { dead = true; if (getWorld() != null) getWorld().removeEntity(this); }
-    public boolean isDead() { return dead; }
-    public boolean isValid() { return !dead; }
-    public boolean isOnGround() { return true; }
-    public String getCustomName() { return customName; }
-    public void setCustomName(String name) { customName = name; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
-    public void setCustomNameVisible(boolean v) { customNameVisible = v; }
-    public int getFireTicks() { return fireTicks; }
     public void setFireTicks(int t) { fireTicks = t; }
-    public float getFallDistance() { return fallDistance; }
     public void setFallDistance(float d) { fallDistance = d; }
     public org.bukkit.event.entity.EntityDamageEvent getLastDamageCause() { return lastDamageCause; }
     public void setLastDamageCause(org.bukkit.event.entity.EntityDamageEvent e) { lastDamageCause = e; }
-    public List<Entity> getPassengers() { return new ArrayList<>(passengers); }
-    public boolean addPassenger(Entity e) { passengers.add(e); e.vehicle = this; return true; }
     public boolean removePassenger(Entity e) { e.vehicle = null; return passengers.remove(e); }
-    public boolean eject() { boolean had = !passengers.isEmpty(); for (Entity e : passengers) e.vehicle = null; passengers.clear(); return had; }
-    public Entity getVehicle() { return vehicle; }
-    public boolean isInsideVehicle() { return vehicle != null; }
-    public boolean leaveVehicle() { return vehicle != null && vehicle.removePassenger(this); }
 
     // CommandSender (entities other than players ignore messages and have no permissions)
     public void sendMessage(String message) { }

@@ -27,10 +27,5 @@ public enum EntityType {
     public String getName() { return name; }
     public boolean isAlive() { return alive; }
     public boolean isMonster() { return monster; }
-    public boolean isSpawnable() { return this != PLAYER && this != UNKNOWN; }
 
-    public static EntityType fromName(String name) {
-        for (EntityType t : values()) if (t.name != null && t.name.equalsIgnoreCase(name)) return t;
-        return null;
-    }
 }

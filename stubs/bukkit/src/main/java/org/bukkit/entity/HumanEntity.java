@@ -28,9 +28,6 @@ public class HumanEntity extends LivingEntity implements InventoryHolder {
     public GameMode getGameMode() { return gameMode; }
     public void setGameMode(GameMode mode) { gameMode = mode; }
     public ItemStack getItemInHand() { return inventory.getItemInMainHand(); }
-    public void setItemInHand(ItemStack i) { inventory.setItemInMainHand(i); }
-    public ItemStack getItemOnCursor() { return getOpenInventory().getCursor(); }
-    public void setItemOnCursor(ItemStack i) { getOpenInventory().setCursor(i); }
 
     public InventoryView getOpenInventory() { InventoryView v = openView; return v == null ? defaultView : v; }
 

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (stubs/bukkit): an entity with health and potion effects.
 package org.bukkit.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -25,11 +23,8 @@ public class LivingEntity extends Entity implements ProjectileSource {
     }
     public double getMaxHealth() { return maxHealth; }
     public void setMaxHealth(double m) { maxHealth = m; if (health > m) health = m; }
-    public void resetMaxHealth() { setMaxHealth(20); }
     public void damage(double amount) { health = Math.max(0, health - amount); }
     public void damage(double amount, Entity source) { if (source instanceof Player) killer = (Player) source; damage(amount); }
-    public Player getKiller() { return killer; }
-    public void setKiller(Player p) { killer = p; }
     public double getEyeHeight() { return 1.62; }
     public Location getEyeLocation() { Location l = getLocation(); l.add(0, getEyeHeight(), 0); return l; }
 
@@ -40,9 +35,7 @@ public class LivingEntity extends Entity implements ProjectileSource {
         effects.put(e.getType(), e);
         return true;
     }
-    public boolean addPotionEffects(Collection<PotionEffect> es) { boolean ok = true; for (PotionEffect e : es) ok &= addPotionEffect(e); return ok; }
     public boolean hasPotionEffect(PotionEffectType t) { return effects.containsKey(t); }
     public PotionEffect getPotionEffect(PotionEffectType t) { return effects.get(t); }
     public void removePotionEffect(PotionEffectType t) { effects.remove(t); }
-    public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(effects.values()); }
 }

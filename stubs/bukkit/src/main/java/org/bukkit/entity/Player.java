@@ -27,20 +27,20 @@ public abstract class Player extends HumanEntity implements OfflinePlayer {
     /** Every line this player was sent (chat, action bar, titles), in order. */
     public final List<String> receivedMessages = Collections.synchronizedList(new ArrayList<>());
     private final String name;
-    private String displayName, listName, kickReason;
+    private String displayName;
     private final Map<String, Boolean> permissions;
     private final Set<UUID> hidden = ConcurrentHashMap.newKeySet();
-    private boolean allowFlight, flying, sneaking, online = true;
+    private boolean allowFlight, flying, online = true;
     protected boolean playedBefore;
-    protected long firstPlayed, lastPlayed;
+    protected long firstPlayed;
     private int food = 20, level, totalExperience;
-    private float saturation = 5, exhaustion, exp, walkSpeed = 0.2f, flySpeed = 0.1f;
-    private Location bedSpawn, compassTarget;
+    private float exp;
+    private Location bedSpawn;
     private final Spigot spigot = new Spigot();
 
     protected Player(String name, Location location, Map<String, Boolean> permissions) {
         super(EntityType.PLAYER, location);
-        this.name = name; this.displayName = name; this.listName = name; this.permissions = permissions;
+        this.name = name; this.displayName = name; this.permissions = permissions;
         this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -48,17 +48,13 @@ public abstract class Player extends HumanEntity implements OfflinePlayer {
     public String getName() { return name; }
     public String getDisplayName() { return displayName; }
     public void setDisplayName(String n) { displayName = n == null ? name : n; }
-    public String getPlayerListName() { return listName; }
-    public void setPlayerListName(String n) { listName = n == null ? name : n; }
     public InetSocketAddress getAddress() { return new InetSocketAddress("127.0.0.1", 25565); }
     public boolean isOnline() { return online; }
     public void setOnline(boolean online) { this.online = online; }
     public Player getPlayer() { return online ? this : null; }
     public boolean hasPlayedBefore() { return playedBefore; }
     public long getFirstPlayed() { return firstPlayed; }
-    public long getLastPlayed() { return lastPlayed; }
     public void setFirstPlayed(long t) { firstPlayed = t; }
-    public String getKickReason() { return kickReason; }
 
     private void receive(String prefix, String text) {
         String line = ChatColor.stripColor(prefix + text);
@@ -68,10 +64,8 @@ public abstract class Player extends HumanEntity implements OfflinePlayer {
 
     @Override
     public void sendMessage(String message) { if (message != null) for (String l : message.split("\n")) receive("", l); }
-    public void sendRawMessage(String message) { sendMessage(message); }
     public void sendTitle(String title, String subtitle) { sendTitle(title, subtitle, 10, 70, 20); }
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) { receive("[title] ", (title == null ? "" : title) + (subtitle == null ? "" : " | " + subtitle)); }
-    public void resetTitle() { }
     public Spigot spigot() { return spigot; }
 
     public class Spigot {
@@ -82,14 +76,7 @@ public abstract class Player extends HumanEntity implements OfflinePlayer {
         }
     }
 
-    public void kickPlayer(String message) {
-        kickReason = message;
-        System.out.println("[Server] " + name + " was kicked: " + ChatColor.stripColor(message));
-        Bukkit.getServer().quit(this, "Kicked: " + ChatColor.stripColor(message));
-    }
-
     public void chat(String message) { Bukkit.getServer().chat(this, message); }
-    public boolean performCommand(String command) { return Bukkit.getServer().dispatchCommand(this, command); }
 
     @Override
     public boolean teleport(Location to, PlayerTeleportEvent.TeleportCause cause) {
@@ -115,7 +102,6 @@ public abstract class Player extends HumanEntity implements OfflinePlayer {
     public Map<String, Boolean> getPermissions() { return permissions; }
     public PermissionAttachment addAttachment(Plugin plugin) { return new PermissionAttachment(plugin, permissions); }
     public PermissionAttachment addAttachment(Plugin plugin, String perm, boolean value) { PermissionAttachment a = addAttachment(plugin); a.setPermission(perm, value); return a; }
-    public void recalculatePermissions() { }
     @Override
     public boolean isOp() { return Bukkit.getServer().isOp(getUniqueId()); }
     @Override
@@ -125,47 +111,24 @@ public abstract class Player extends HumanEntity implements OfflinePlayer {
     public void setAllowFlight(boolean f) { allowFlight = f; if (!f) flying = false; }
     public boolean isFlying() { return flying; }
     public void setFlying(boolean f) { if (f && !allowFlight) throw new IllegalArgumentException("Cannot make player fly if getAllowFlight() is false"); flying = f; }
-    public boolean isSneaking() { return sneaking; }
-    public void setSneaking(boolean s) { sneaking = s; }
-    public float getWalkSpeed() { return walkSpeed; }
-    public void setWalkSpeed(float s) { walkSpeed = s; }
-    public float getFlySpeed() { return flySpeed; }
-    public void setFlySpeed(float s) { flySpeed = s; }
 
     public int getFoodLevel() { return food; }
     public void setFoodLevel(int f) { food = f; }
-    public float getSaturation() { return saturation; }
-    public void setSaturation(float s) { saturation = s; }
-    public float getExhaustion() { return exhaustion; }
-    public void setExhaustion(float e) { exhaustion = e; }
     public int getLevel() { return level; }
     public void setLevel(int l) { level = l; }
     public float getExp() { return exp; }
     public void setExp(float e) { exp = e; }
-    public int getTotalExperience() { return totalExperience; }
     public void setTotalExperience(int t) { totalExperience = t; }
     public int getExpToLevel() { return level >= 30 ? 112 + (level - 30) * 9 : level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2; }
-    public void giveExpLevels(int n) { level = Math.max(0, level + n); }
-    public void giveExp(int amount) {
-        totalExperience += amount;
-        exp += (float) amount / getExpToLevel();
-        while (exp >= 1) { exp = (exp - 1) * getExpToLevel(); level++; exp /= getExpToLevel(); }
-    }
 
     public Location getBedSpawnLocation() { return bedSpawn == null ? null : bedSpawn.clone(); }
-    public void setBedSpawnLocation(Location l) { bedSpawn = l; }
-    public void setBedSpawnLocation(Location l, boolean force) { bedSpawn = l; }
-    public Location getCompassTarget() { return compassTarget == null ? getWorld().getSpawnLocation() : compassTarget; }
-    public void setCompassTarget(Location l) { compassTarget = l; }
 
     public void hidePlayer(Player p) { hidden.add(p.getUniqueId()); }
     public void hidePlayer(Plugin plugin, Player p) { hidePlayer(p); }
     public void showPlayer(Player p) { hidden.remove(p.getUniqueId()); }
     public void showPlayer(Plugin plugin, Player p) { showPlayer(p); }
-    public boolean canSee(Player p) { return !hidden.contains(p.getUniqueId()); }
 
     public void updateInventory() { }
-    public void saveData() { }
     public void loadData() { }
     public void playSound(Location l, Sound sound, float volume, float pitch) { }
     public void playSound(Location l, String sound, float volume, float pitch) { }

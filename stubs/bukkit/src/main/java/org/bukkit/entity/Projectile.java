@@ -10,5 +10,4 @@ public class Projectile extends Entity {
     public Projectile(EntityType type, Location location, ProjectileSource shooter) { super(type, location); this.shooter = shooter; }
 
     public ProjectileSource getShooter() { return shooter; }
-    public void setShooter(ProjectileSource s) { shooter = s; }
 }

@@ -6,7 +6,6 @@ public abstract class Event {
     public Event() { this(false); }
     public Event(boolean isAsync) { this.async = isAsync; }
     public String getEventName() { return getClass().getSimpleName(); }
-    public final boolean isAsynchronous() { return async; }
     public abstract HandlerList getHandlers();
 
     public enum Result { DENY, DEFAULT, ALLOW }

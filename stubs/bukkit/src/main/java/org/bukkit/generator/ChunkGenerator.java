@@ -1,9 +1,7 @@
 // Stand-in for the Bukkit API (stubs/bukkit): world generator; the host asks it for each chunk on first touch.
 package org.bukkit.generator;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -36,10 +34,6 @@ public abstract class ChunkGenerator {
             if (id == 0) blocks.remove(k); else blocks.put(k, id << 8 | (data & 0xFF));
         }
 
-        public void setRegion(int x1, int y1, int z1, int x2, int y2, int z2, Material m) {
-            for (int x = x1; x < x2; x++) for (int y = y1; y < y2; y++) for (int z = z1; z < z2; z++) setBlock(x, y, z, m);
-        }
-
         public Material getType(int x, int y, int z) { Material m = Material.getMaterial(getTypeId(x, y, z)); return m == null ? Material.AIR : m; }
         public int getTypeId(int x, int y, int z) { Integer v = blocks.get((y << 8) | (z << 4) | x); return v == null ? 0 : v >> 8; }
         public byte getData(int x, int y, int z) { Integer v = blocks.get((y << 8) | (z << 4) | x); return v == null ? 0 : (byte) (v & 0xFF); }
@@ -54,7 +48,5 @@ public abstract class ChunkGenerator {
 
     public ChunkData generateChunkData(World world, Random random, int x, int z, BiomeGrid biome) { return null; }
     protected ChunkData createChunkData(World world) { return new ChunkData(world); }
-    public boolean canSpawn(World world, int x, int z) { return true; }
     public Location getFixedSpawnLocation(World world, Random random) { return null; }
-    public List<BlockPopulator> getDefaultPopulators(World world) { return new ArrayList<>(); }
 }

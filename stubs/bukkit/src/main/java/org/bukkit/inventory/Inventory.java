@@ -38,8 +38,6 @@ public class Inventory implements Iterable<ItemStack> {
     public void setContents(ItemStack[] contents) {
         for (int i = 0; i < items.length; i++) setItem(i, contents != null && i < contents.length ? contents[i] : null);
     }
-    public ItemStack[] getStorageContents() { return getContents(); }
-    public void setStorageContents(ItemStack[] contents) { setContents(contents); }
 
     /** Slots addItem/first may use (players: the 36 storage slots). */
     protected int storageSize() { return items.length; }
@@ -99,12 +97,6 @@ public class Inventory implements Iterable<ItemStack> {
         return total >= amount;
     }
 
-    public boolean containsAtLeast(ItemStack item, int amount) {
-        int total = 0;
-        for (ItemStack s : items) if (s != null && s.isSimilar(item)) total += s.getAmount();
-        return total >= amount;
-    }
-
     public HashMap<Integer, ItemStack> all(Material m) {
         HashMap<Integer, ItemStack> out = new HashMap<>();
         for (int i = 0; i < items.length; i++) if (items[i] != null && items[i].getType() == m) out.put(i, items[i]);
@@ -113,7 +105,6 @@ public class Inventory implements Iterable<ItemStack> {
 
     public int first(Material m) { for (int i = 0; i < items.length; i++) if (items[i] != null && items[i].getType() == m) return i; return -1; }
     public int first(ItemStack item) { for (int i = 0; i < items.length; i++) if (items[i] != null && items[i].equals(item)) return i; return -1; }
-    public int firstEmpty() { for (int i = 0; i < storageSize(); i++) if (items[i] == null) return i; return -1; }
 
     public void remove(Material m) { for (int i = 0; i < items.length; i++) if (items[i] != null && items[i].getType() == m) items[i] = null; }
     public void remove(ItemStack item) { for (int i = 0; i < items.length; i++) if (items[i] != null && items[i].equals(item)) items[i] = null; }

@@ -17,7 +17,6 @@ public class InventoryView {
     public HumanEntity getPlayer() { return player; }
     public InventoryType getType() { return top.getType(); }
     public String getTitle() { return top.getTitle(); }
-    public int countSlots() { return top.getSize() + 36; }
     public ItemStack getCursor() { return cursor; }
     public void setCursor(ItemStack item) { cursor = item; }
 

@@ -7,6 +7,5 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 public class ItemFactory {
     public ItemMeta getItemMeta(Material material) { return material == Material.AIR ? null : material == Material.SKULL_ITEM ? new SkullMeta() : new ItemMeta(); }
-    public boolean isApplicable(ItemMeta meta, Material material) { return material != Material.AIR; }
     public boolean equals(ItemMeta a, ItemMeta b) { return a == null ? b == null || b.serialize().isEmpty() : a.equals(b); }
 }

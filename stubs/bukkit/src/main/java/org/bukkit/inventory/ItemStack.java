@@ -29,7 +29,6 @@ public class ItemStack implements Cloneable, Serializable {
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
     public short getDurability() { return durability; }
-    public void setDurability(short d) { durability = d; }
     public int getMaxStackSize() { return type.getMaxStackSize(); }
 
     private ItemMeta newMeta() { return type == Material.SKULL_ITEM ? new SkullMeta() : new ItemMeta(); }
@@ -38,13 +37,9 @@ public class ItemStack implements Cloneable, Serializable {
     public boolean setItemMeta(ItemMeta m) { meta = m == null ? null : m.clone(); return true; }
 
     public Map<Enchantment, Integer> getEnchantments() { return meta == null ? new LinkedHashMap<>() : meta.getEnchants(); }
-    public boolean containsEnchantment(Enchantment e) { return meta != null && meta.hasEnchant(e); }
     public int getEnchantmentLevel(Enchantment e) { return meta == null ? 0 : meta.getEnchantLevel(e); }
-    public void addEnchantment(Enchantment e, int level) { addUnsafeEnchantment(e, level); }
     public void addUnsafeEnchantment(Enchantment e, int level) { if (meta == null) meta = newMeta(); meta.addEnchant(e, level, true); }
     public void addEnchantments(Map<Enchantment, Integer> m) { for (Map.Entry<Enchantment, Integer> e : m.entrySet()) addUnsafeEnchantment(e.getKey(), e.getValue()); }
-    public void addUnsafeEnchantments(Map<Enchantment, Integer> m) { addEnchantments(m); }
-    public int removeEnchantment(Enchantment e) { int l = getEnchantmentLevel(e); if (meta != null) meta.removeEnchant(e); return l; }
 
     public boolean isSimilar(ItemStack o) {
         if (o == null) return false;

@@ -13,7 +13,6 @@ public class PermissionAttachment {
 
     public Plugin getPlugin() { return plugin; }
     public void setPermission(String name, boolean value) { target.put(name.toLowerCase(), value); }
-    public void unsetPermission(String name) { target.remove(name.toLowerCase()); }
     public Map<String, Boolean> getPermissions() { return target; }
     public boolean remove() { return true; }
 }

@@ -18,7 +18,6 @@ public interface Plugin extends CommandExecutor, TabCompleter {
     FileConfiguration getConfig();
     InputStream getResource(String filename);
     void saveConfig();
-    void saveDefaultConfig();
     void saveResource(String resourcePath, boolean replace);
     void reloadConfig();
     Server getServer();

@@ -27,14 +27,6 @@ public class PluginManager {
     public boolean isPluginEnabled(String name) { Plugin p = getPlugin(name); return p != null && p.isEnabled(); }
     public boolean isPluginEnabled(Plugin plugin) { return plugin != null && plugin.isEnabled(); }
 
-    public void enablePlugin(Plugin plugin) {
-        if (plugin instanceof org.bukkit.plugin.java.JavaPlugin) ((org.bukkit.plugin.java.JavaPlugin) plugin).setEnabled(true);
-    }
-
-    public void disablePlugin(Plugin plugin) {
-        if (plugin instanceof org.bukkit.plugin.java.JavaPlugin) ((org.bukkit.plugin.java.JavaPlugin) plugin).setEnabled(false);
-    }
-
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Class<?> c = listener.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {

@@ -11,7 +11,6 @@ public class RegisteredServiceProvider<T> {
         this.service = service; this.provider = provider; this.priority = priority; this.plugin = plugin;
     }
 
-    public Class<T> getService() { return service; }
     public T getProvider() { return provider; }
     public Plugin getPlugin() { return plugin; }
     public ServicePriority getPriority() { return priority; }

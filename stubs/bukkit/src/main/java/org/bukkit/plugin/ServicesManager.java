@@ -39,5 +39,4 @@ public class ServicesManager {
         return r == null ? null : r.getProvider();
     }
 
-    public boolean isProvidedFor(Class<?> service) { return getRegistration(service) != null; }
 }

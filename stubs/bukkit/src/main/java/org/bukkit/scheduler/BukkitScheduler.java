@@ -4,10 +4,7 @@ package org.bukkit.scheduler;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,8 +20,6 @@ public class BukkitScheduler {
         return t;
     });
     private volatile long currentTick;
-
-    public long getCurrentTick() { return currentTick; }
 
     /** Called by the main thread once per tick: runs due sync tasks in id order. */
     public void mainThreadHeartbeat(long tick) {
@@ -63,24 +58,8 @@ public class BukkitScheduler {
     public BukkitTask runTaskLaterAsynchronously(Plugin p, Runnable r, long delay) { return async(p, r, delay, 0); }
     public BukkitTask runTaskTimerAsynchronously(Plugin p, Runnable r, long delay, long period) { return async(p, r, delay, Math.max(1, period)); }
 
-    public int scheduleSyncDelayedTask(Plugin p, Runnable r) { return runTask(p, r).getTaskId(); }
-    public int scheduleSyncDelayedTask(Plugin p, Runnable r, long delay) { return runTaskLater(p, r, delay).getTaskId(); }
-    public int scheduleSyncRepeatingTask(Plugin p, Runnable r, long delay, long period) { return runTaskTimer(p, r, delay, period).getTaskId(); }
-    public int scheduleAsyncDelayedTask(Plugin p, Runnable r) { return runTaskAsynchronously(p, r).getTaskId(); }
-    public int scheduleAsyncDelayedTask(Plugin p, Runnable r, long delay) { return runTaskLaterAsynchronously(p, r, delay).getTaskId(); }
-    public int scheduleAsyncRepeatingTask(Plugin p, Runnable r, long delay, long period) { return runTaskTimerAsynchronously(p, r, delay, period).getTaskId(); }
-
-    public <T> Future<T> callSyncMethod(Plugin p, Callable<T> c) {
-        CompletableFuture<T> f = new CompletableFuture<>();
-        runTask(p, () -> { try { f.complete(c.call()); } catch (Throwable t) { f.completeExceptionally(t); } });
-        return f;
-    }
-
     public void cancelTask(int id) { BukkitTask t = tasks.remove(id); if (t != null) t.cancel(); }
     public void cancelTasks(Plugin p) { for (BukkitTask t : tasks.values()) if (t.getOwner() == p) cancelTask(t.getTaskId()); }
-    public boolean isQueued(int id) { BukkitTask t = tasks.get(id); return t != null && !t.cancelled; }
-    public boolean isCurrentlyRunning(int id) { return false; }
-    public List<BukkitTask> getPendingTasks() { return new ArrayList<>(tasks.values()); }
 
     public void shutdown() { pool.shutdownNow(); }
 }

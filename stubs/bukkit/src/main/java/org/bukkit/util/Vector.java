@@ -1,9 +1,6 @@
 // Stand-in for the Bukkit API (stubs/bukkit): a mutable 3D vector.
 package org.bukkit.util;
 
-import org.bukkit.Location;
-import org.bukkit.World;
-
 public class Vector implements Cloneable {
     protected double x, y, z;
 
@@ -26,11 +23,6 @@ public class Vector implements Cloneable {
     public double length() { return Math.sqrt(x * x + y * y + z * z); }
     public double distance(Vector v) { return Math.sqrt(distanceSquared(v)); }
     public double distanceSquared(Vector v) { double a = x - v.x, b = y - v.y, c = z - v.z; return a * a + b * b + c * c; }
-    public Vector normalize() { double l = length(); return l == 0 ? this : multiply(1 / l); }
-    public boolean isInAABB(Vector min, Vector max) { return x >= min.x && x <= max.x && y >= min.y && y <= max.y && z >= min.z && z <= max.z; }
-    public Location toLocation(World world) { return new Location(world, x, y, z); }
-    public static Vector getMinimum(Vector a, Vector b) { return new Vector(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.min(a.z, b.z)); }
-    public static Vector getMaximum(Vector a, Vector b) { return new Vector(Math.max(a.x, b.x), Math.max(a.y, b.y), Math.max(a.z, b.z)); }
 
     @Override
     public Vector clone() { try { return (Vector) super.clone(); } catch (CloneNotSupportedException e) { throw new Error(e); } }

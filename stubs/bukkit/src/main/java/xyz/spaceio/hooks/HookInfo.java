@@ -10,7 +10,4 @@ public enum HookInfo {
         this.hookClass = hookClass;
     }
 
-    public Class<? extends SkyblockAPIHook> getHookClass() {
-        return hookClass;
-    }
 }

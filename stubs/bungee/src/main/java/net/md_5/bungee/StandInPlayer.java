@@ -48,9 +48,6 @@ public class StandInPlayer implements ProxiedPlayer {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Clears `received`, e.g. between steps of a test. */
-    public void clearReceived() { received.clear(); }
-
     private void receive(String legacy) {
         String text = BungeeCord.strip(legacy);
         received.add(text);

@@ -5,10 +5,6 @@ import org.bukkit.entity.EntityType;
 
 public class MobSpawnerAbstract {
     public int spawnDelay = 20;
-    private int minSpawnDelay = 200;
-    private int maxSpawnDelay = 800;
     public EntityType spawnedType = EntityType.PIG;
 
-    public int getMinSpawnDelay() { return minSpawnDelay; }
-    public int getMaxSpawnDelay() { return maxSpawnDelay; }
 }

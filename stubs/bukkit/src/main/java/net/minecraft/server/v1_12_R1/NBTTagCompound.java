@@ -21,13 +21,10 @@ public class NBTTagCompound extends NBTBase {
     public void setLong(String key, long v) { map.put(key, new NBTValue((byte) 4, v)); }
     public void setFloat(String key, float v) { map.put(key, new NBTValue((byte) 5, v)); }
     public void setDouble(String key, double v) { map.put(key, new NBTValue((byte) 6, v)); }
-    public void setByteArray(String key, byte[] v) { map.put(key, new NBTValue((byte) 7, v)); }
     public void setString(String key, String v) { map.put(key, new NBTValue((byte) 8, v)); }
-    public void setIntArray(String key, int[] v) { map.put(key, new NBTValue((byte) 11, v)); }
     public void setBoolean(String key, boolean v) { setByte(key, (byte) (v ? 1 : 0)); }
 
     public NBTBase get(String key) { return map.get(key); }
-    public boolean hasKey(String key) { return map.containsKey(key); }
     public void remove(String key) { map.remove(key); }
 
     private Number number(String key) {
@@ -56,11 +53,6 @@ public class NBTTagCompound extends NBTBase {
     public byte[] getByteArray(String key) {
         Object v = value(key, 7);
         return v == null ? new byte[0] : (byte[]) v;
-    }
-
-    public int[] getIntArray(String key) {
-        Object v = value(key, 11);
-        return v == null ? new int[0] : (int[]) v;
     }
 
     public NBTTagCompound getCompound(String key) {

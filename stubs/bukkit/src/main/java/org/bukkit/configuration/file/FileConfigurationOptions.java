@@ -11,6 +11,5 @@ public class FileConfigurationOptions {
     public FileConfigurationOptions copyDefaults(boolean value) { config.copyDefaultsFlag(value); return this; }
     public String header() { return header; }
     public FileConfigurationOptions header(String value) { header = value; return this; }
-    public FileConfigurationOptions copyHeader(boolean value) { return this; }
     public FileConfiguration configuration() { return config; }
 }

@@ -10,13 +10,10 @@ public class BlockBreakEvent extends BlockExpEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final Player player;
-    private boolean dropItems = true;
 
     public BlockBreakEvent(Block block, Player player) { super(block, 0); this.player = player; }
 
     public Player getPlayer() { return player; }
-    public boolean isDropItems() { return dropItems; }
-    public void setDropItems(boolean d) { dropItems = d; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     public HandlerList getHandlers() { return handlers; }

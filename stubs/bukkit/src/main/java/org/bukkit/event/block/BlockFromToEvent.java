@@ -16,7 +16,6 @@ public class BlockFromToEvent extends BlockEvent implements Cancellable {
     public BlockFromToEvent(Block block, Block toBlock) { this(block, toBlock, BlockFace.SELF); }
     private BlockFromToEvent(Block block, Block to, BlockFace face) { super(block); this.to = to; this.face = face; }
 
-    public BlockFace getFace() { return face; }
     public Block getToBlock() { return to; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }

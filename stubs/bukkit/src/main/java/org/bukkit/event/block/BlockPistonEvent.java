@@ -12,7 +12,6 @@ public abstract class BlockPistonEvent extends BlockEvent implements Cancellable
     public BlockPistonEvent(Block block, BlockFace direction) { super(block); this.direction = direction; }
 
     public BlockFace getDirection() { return direction; }
-    public boolean isSticky() { return block.getType() == org.bukkit.Material.PISTON_STICKY_BASE; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
 }

@@ -19,10 +19,7 @@ public class EntityBreedEvent extends EntityEvent implements Cancellable {
 
     @Override
     public LivingEntity getEntity() { return (LivingEntity) entity; }
-    public LivingEntity getMother() { return mother; }
-    public LivingEntity getFather() { return father; }
     public LivingEntity getBreeder() { return breeder; }
-    public ItemStack getBredWith() { return bredWith; }
     public int getExperience() { return experience; }
     public void setExperience(int e) { experience = e; }
     public boolean isCancelled() { return cancel; }

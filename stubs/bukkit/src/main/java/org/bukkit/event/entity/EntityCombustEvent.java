@@ -13,7 +13,6 @@ public class EntityCombustEvent extends EntityEvent implements Cancellable {
     public EntityCombustEvent(Entity combustee, int duration) { super(combustee); this.duration = duration; }
 
     public int getDuration() { return duration; }
-    public void setDuration(int d) { duration = d; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     public HandlerList getHandlers() { return handlers; }

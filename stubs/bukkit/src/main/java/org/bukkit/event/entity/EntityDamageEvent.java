@@ -19,8 +19,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
     public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) { super(damagee); this.cause = cause; this.damage = damage; }
 
-    public double getDamage() { return damage; }
-    public void setDamage(double d) { damage = d; }
     public double getFinalDamage() { return damage; }
     public DamageCause getCause() { return cause; }
     public boolean isCancelled() { return cancel; }

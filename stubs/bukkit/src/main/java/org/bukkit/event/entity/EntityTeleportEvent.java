@@ -14,9 +14,7 @@ public class EntityTeleportEvent extends EntityEvent implements Cancellable {
     public EntityTeleportEvent(Entity what, Location from, Location to) { super(what); this.from = from; this.to = to; }
 
     public Location getFrom() { return from; }
-    public void setFrom(Location l) { from = l; }
     public Location getTo() { return to; }
-    public void setTo(Location l) { to = l; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     public HandlerList getHandlers() { return handlers; }

@@ -18,8 +18,6 @@ public class FurnaceExtractEvent extends BlockExpEvent {
     }
 
     public Player getPlayer() { return player; }
-    public Material getItemType() { return itemType; }
-    public int getItemAmount() { return itemAmount; }
     public HandlerList getHandlers() { return handlers; }
     public static HandlerList getHandlerList() { return handlers; }
 }

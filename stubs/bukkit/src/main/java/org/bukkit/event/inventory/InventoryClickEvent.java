@@ -2,7 +2,6 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.event.HandlerList;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
@@ -12,7 +11,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     private final InventoryAction action;
     private final InventoryType.SlotType slotType;
     private final int rawSlot, whichSlot, hotbarKey;
-    private ItemStack current;
 
     public InventoryClickEvent(InventoryView view, InventoryType.SlotType type, int slot, ClickType click, InventoryAction action) {
         this(view, type, slot, click, action, -1);
@@ -24,20 +22,13 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         this.click = click; this.action = action; this.hotbarKey = key;
     }
 
-    public Inventory getClickedInventory() { return getView().getInventory(rawSlot); }
-    public InventoryType.SlotType getSlotType() { return slotType; }
     public ItemStack getCursor() { return getView().getCursor(); }
     public void setCursor(ItemStack s) { getView().setCursor(s); }
-    public ItemStack getCurrentItem() { return slotType == InventoryType.SlotType.OUTSIDE ? current : getView().getItem(rawSlot); }
-    public void setCurrentItem(ItemStack s) { if (slotType == InventoryType.SlotType.OUTSIDE) current = s; else getView().setItem(rawSlot, s); }
     public boolean isRightClick() { return click.isRightClick(); }
     public boolean isLeftClick() { return click.isLeftClick(); }
     public boolean isShiftClick() { return click.isShiftClick(); }
-    public int getSlot() { return whichSlot; }
     public int getRawSlot() { return rawSlot; }
-    public int getHotbarButton() { return hotbarKey; }
     public InventoryAction getAction() { return action; }
-    public ClickType getClick() { return click; }
     public HandlerList getHandlers() { return handlers; }
     public static HandlerList getHandlerList() { return handlers; }
 }

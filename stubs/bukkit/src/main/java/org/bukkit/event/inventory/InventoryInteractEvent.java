@@ -12,8 +12,6 @@ public abstract class InventoryInteractEvent extends InventoryEvent implements C
     public InventoryInteractEvent(InventoryView transaction) { super(transaction); }
 
     public HumanEntity getWhoClicked() { return getView().getPlayer(); }
-    public void setResult(Event.Result r) { result = r; }
-    public Event.Result getResult() { return result; }
     public boolean isCancelled() { return result == Event.Result.DENY; }
     public void setCancelled(boolean c) { result = c ? Event.Result.DENY : Event.Result.DEFAULT; }
 }

@@ -16,7 +16,6 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     public AsyncPlayerChatEvent(boolean async, Player who, String message, Set<Player> players) { super(who, async); this.message = message; this.recipients = players; }
 
     public String getMessage() { return message; }
-    public void setMessage(String m) { message = m; }
     public String getFormat() { return format; }
     public void setFormat(String f) { String.format(f, player.getDisplayName(), message); format = f; }
     public Set<Player> getRecipients() { return recipients; }

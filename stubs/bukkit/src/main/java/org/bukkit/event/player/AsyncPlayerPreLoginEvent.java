@@ -22,11 +22,7 @@ public class AsyncPlayerPreLoginEvent extends Event {
     }
 
     public Result getLoginResult() { return result; }
-    public void setLoginResult(Result r) { result = r; }
     public String getKickMessage() { return message; }
-    public void setKickMessage(String m) { message = m; }
-    public void allow() { result = Result.ALLOWED; message = ""; }
-    public void disallow(Result r, String m) { result = r; message = m; }
     public String getName() { return name; }
     public InetAddress getAddress() { return address; }
     public UUID getUniqueId() { return uniqueId; }

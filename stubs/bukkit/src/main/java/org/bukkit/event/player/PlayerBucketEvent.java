@@ -19,11 +19,7 @@ public abstract class PlayerBucketEvent extends PlayerEvent implements Cancellab
         super(who); this.blockClicked = blockClicked; this.blockFace = blockFace; this.bucket = bucket; this.itemStack = itemInHand;
     }
 
-    public Material getBucket() { return bucket; }
     public ItemStack getItemStack() { return itemStack; }
-    public void setItemStack(ItemStack i) { itemStack = i; }
-    public Block getBlockClicked() { return blockClicked; }
-    public BlockFace getBlockFace() { return blockFace; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
 }

@@ -19,7 +19,6 @@ public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancell
     public PlayerCommandPreprocessEvent(Player player, String message, Set<Player> recipients) { super(player); this.message = message; this.recipients = recipients; }
 
     public String getMessage() { return message; }
-    public void setMessage(String m) { message = m; }
     public void setPlayer(Player p) { player = p; }
     public Set<Player> getRecipients() { return recipients; }
     public boolean isCancelled() { return cancel; }

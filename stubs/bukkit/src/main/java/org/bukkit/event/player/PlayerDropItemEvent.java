@@ -13,7 +13,6 @@ public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
 
     public PlayerDropItemEvent(Player player, Item drop) { super(player); this.drop = drop; }
 
-    public Item getItemDrop() { return drop; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     public HandlerList getHandlers() { return handlers; }

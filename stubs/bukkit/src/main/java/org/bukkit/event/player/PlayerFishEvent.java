@@ -18,8 +18,6 @@ public class PlayerFishEvent extends PlayerEvent implements Cancellable {
 
     public PlayerFishEvent(Player player, Entity entity, Entity hookEntity, State state) { super(player); this.entity = entity; this.hook = hookEntity; this.state = state; }
 
-    public Entity getCaught() { return entity; }
-    public Entity getHook() { return hook; }
     public State getState() { return state; }
     public int getExpToDrop() { return exp; }
     public void setExpToDrop(int e) { exp = e; }

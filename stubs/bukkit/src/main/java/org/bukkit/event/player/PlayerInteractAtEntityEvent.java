@@ -14,7 +14,6 @@ public class PlayerInteractAtEntityEvent extends PlayerInteractEntityEvent {
     public PlayerInteractAtEntityEvent(Player who, Entity clickedEntity, Vector position) { this(who, clickedEntity, position, EquipmentSlot.HAND); }
     public PlayerInteractAtEntityEvent(Player who, Entity clickedEntity, Vector position, EquipmentSlot hand) { super(who, clickedEntity, hand); this.position = position; }
 
-    public Vector getClickedPosition() { return position.clone(); }
     public HandlerList getHandlers() { return handlers; }
     public static HandlerList getHandlerList() { return handlers; }
 }

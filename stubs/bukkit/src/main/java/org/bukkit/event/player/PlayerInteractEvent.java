@@ -36,10 +36,7 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     }
     public ItemStack getItem() { return item; }
     public org.bukkit.Material getMaterial() { return item == null ? org.bukkit.Material.AIR : item.getType(); }
-    public boolean hasBlock() { return blockClicked != null; }
-    public boolean hasItem() { return item != null; }
     public Block getClickedBlock() { return blockClicked; }
-    public BlockFace getBlockFace() { return blockFace; }
     public Event.Result useInteractedBlock() { return useClickedBlock; }
     public void setUseInteractedBlock(Event.Result r) { useClickedBlock = r; }
     public Event.Result useItemInHand() { return useItemInHand; }

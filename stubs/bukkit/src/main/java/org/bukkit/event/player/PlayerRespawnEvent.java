@@ -13,8 +13,6 @@ public class PlayerRespawnEvent extends PlayerEvent {
     public PlayerRespawnEvent(Player who, Location respawnLocation, boolean isBedSpawn) { super(who); this.respawnLocation = respawnLocation; this.isBedSpawn = isBedSpawn; }
 
     public Location getRespawnLocation() { return respawnLocation; }
-    public void setRespawnLocation(Location l) { respawnLocation = l; }
-    public boolean isBedSpawn() { return isBedSpawn; }
     public HandlerList getHandlers() { return handlers; }
     public static HandlerList getHandlerList() { return handlers; }
 }

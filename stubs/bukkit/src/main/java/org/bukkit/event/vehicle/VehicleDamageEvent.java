@@ -15,8 +15,6 @@ public class VehicleDamageEvent extends VehicleEvent implements Cancellable {
     public VehicleDamageEvent(Vehicle vehicle, Entity attacker, double damage) { super(vehicle); this.attacker = attacker; this.damage = damage; }
 
     public Entity getAttacker() { return attacker; }
-    public double getDamage() { return damage; }
-    public void setDamage(double d) { damage = d; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
     public HandlerList getHandlers() { return handlers; }

@@ -9,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
@@ -24,24 +23,15 @@ public class ItemMeta implements Cloneable, Serializable {
     public boolean hasDisplayName() { return displayName != null; }
     public String getDisplayName() { return displayName; }
     public void setDisplayName(String name) { displayName = name; }
-    public boolean hasLocalizedName() { return false; }
     public boolean hasLore() { return lore != null && !lore.isEmpty(); }
     public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
     public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
 
-    public boolean hasEnchants() { return !enchants.isEmpty(); }
     public boolean hasEnchant(Enchantment e) { return enchants.containsKey(e); }
     public int getEnchantLevel(Enchantment e) { return enchants.getOrDefault(e, 0); }
     public Map<Enchantment, Integer> getEnchants() { return Collections.unmodifiableMap(new LinkedHashMap<>(enchants)); }
     public boolean addEnchant(Enchantment e, int level, boolean ignoreLevelRestriction) { return !Objects.equals(enchants.put(e, level), level); }
     public boolean removeEnchant(Enchantment e) { return enchants.remove(e) != null; }
-
-    public void addItemFlags(ItemFlag... f) { Collections.addAll(flags, f); }
-    public void removeItemFlags(ItemFlag... f) { for (ItemFlag x : f) flags.remove(x); }
-    public Set<ItemFlag> getItemFlags() { return Collections.unmodifiableSet(flags); }
-    public boolean hasItemFlag(ItemFlag f) { return flags.contains(f); }
-    public boolean isUnbreakable() { return unbreakable; }
-    public void setUnbreakable(boolean u) { unbreakable = u; }
 
     public Map<String, Object> serialize() {
         Map<String, Object> m = new LinkedHashMap<>();

@@ -3,17 +3,11 @@ package org.bukkit.inventory.meta;
 
 import java.util.Map;
 
-import org.bukkit.Bukkit;
-import org.bukkit.OfflinePlayer;
-
 public class SkullMeta extends ItemMeta {
     private String owner;
 
-    public boolean hasOwner() { return owner != null; }
     public String getOwner() { return owner; }
     public boolean setOwner(String owner) { this.owner = owner; return true; }
-    public OfflinePlayer getOwningPlayer() { return owner == null ? null : Bukkit.getOfflinePlayer(owner); }
-    public boolean setOwningPlayer(OfflinePlayer p) { owner = p == null ? null : p.getName(); return true; }
 
     @Override
     public Map<String, Object> serialize() { Map<String, Object> m = super.serialize(); if (owner != null) m.put("skull-owner", owner); return m; }

@@ -72,11 +72,6 @@ public abstract class JavaPlugin implements Plugin {
         throw new IllegalArgumentException(clazz.getName() + " is not loaded");
     }
 
-    public static JavaPlugin getProvidingPlugin(Class<?> clazz) {
-        for (Plugin p : Bukkit.getPluginManager().getPlugins()) if (p.getClass().getClassLoader() == clazz.getClassLoader() && p instanceof JavaPlugin) return (JavaPlugin) p;
-        throw new IllegalArgumentException(clazz.getName() + " is not provided by a plug-in");
-    }
-
     public String getName() { return description.getName(); }
     public PluginDescriptionFile getDescription() { return description; }
     public File getDataFolder() { return dataFolder; }
@@ -138,8 +133,6 @@ public abstract class JavaPlugin implements Plugin {
             logger.severe("Could not save config to " + configFile + ": " + e);
         }
     }
-
-    public void saveDefaultConfig() { if (!configFile.exists() && file != null) saveResource("config.yml", false); }
 
     public void saveResource(String path, boolean replace) {
         path = path.replace('\\', '/');

@@ -13,7 +13,6 @@ public class PlayerSpawnLocationEvent extends PlayerEvent {
     public PlayerSpawnLocationEvent(Player who, Location spawnLocation) { super(who); this.spawnLocation = spawnLocation; }
 
     public Location getSpawnLocation() { return spawnLocation; }
-    public void setSpawnLocation(Location l) { spawnLocation = l; }
     public HandlerList getHandlers() { return handlers; }
     public static HandlerList getHandlerList() { return handlers; }
 }

@@ -22,7 +22,6 @@ public class GUIClickEvent extends Event implements Cancellable {
     }
 
     public Player getPlayer() { return player; }
-    public String getGuiName() { return guiName; }
     public String getActionName() { return actionName; }
     public String getActionValue() { return actionValue; }
     public boolean isCancelled() { return cancelled; }

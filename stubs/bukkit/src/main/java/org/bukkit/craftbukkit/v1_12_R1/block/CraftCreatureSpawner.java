@@ -4,13 +4,8 @@ package org.bukkit.craftbukkit.v1_12_R1.block;
 import net.minecraft.server.v1_12_R1.TileEntityMobSpawner;
 import org.bukkit.block.Block;
 import org.bukkit.block.CreatureSpawner;
-import org.bukkit.entity.EntityType;
 
 public class CraftCreatureSpawner extends CraftBlockEntityState<TileEntityMobSpawner> implements CreatureSpawner {
     public CraftCreatureSpawner(Block block) { super(block, TileEntityMobSpawner::new); }
 
-    public EntityType getSpawnedType() { return getTileEntity().getSpawner().spawnedType; }
-    public void setSpawnedType(EntityType type) { getTileEntity().getSpawner().spawnedType = type; }
-    public int getDelay() { return getTileEntity().getSpawner().spawnDelay; }
-    public void setDelay(int delay) { getTileEntity().getSpawner().spawnDelay = delay; }
 }

@@ -15,7 +15,6 @@ public class CraftPlayer extends Player {
         super(name, location, permissions);
         this.playedBefore = playedBefore;
         this.firstPlayed = firstPlayed;
-        this.lastPlayed = System.currentTimeMillis();
     }
 
     public EntityPlayer getHandle() { return handle; }

@@ -7,5 +7,4 @@ public final class CraftItemStack {
     private CraftItemStack() { }
 
     public static net.minecraft.server.v1_12_R1.ItemStack asNMSCopy(ItemStack original) { return new net.minecraft.server.v1_12_R1.ItemStack(original); }
-    public static ItemStack asBukkitCopy(net.minecraft.server.v1_12_R1.ItemStack original) { return original.asBukkit(); }
 }
