@@ -35,7 +35,6 @@ public class Location implements Cloneable {
     public Location add(Location o) { return add(o.x, o.y, o.z); }
     public Location subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
     public Location subtract(Location o) { return add(-o.x, -o.y, -o.z); }
-    public Location multiply(double m) { x *= m; y *= m; z *= m; return this; }
     public org.bukkit.util.Vector toVector() { return new org.bukkit.util.Vector(x, y, z); }
     public Location add(org.bukkit.util.Vector v) { return add(v.getX(), v.getY(), v.getZ()); }
 

@@ -1,11 +1,8 @@
 // Stand-in for the Bukkit API (stubs/bukkit): 1.12 materials with their numeric ids (data, as schematics and configs name them).
 package org.bukkit;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public enum Material {
     AIR(0), STONE(1), GRASS(2), DIRT(3), COBBLESTONE(4), WOOD(5),
@@ -86,7 +83,6 @@ public enum Material {
     KNOWLEDGE_BOOK(453, 1);
 
     private static final Map<Integer, Material> BY_ID = new HashMap<>();
-    private static final Set<String> NON_SOLID = new HashSet<>(Arrays.asList("ACTIVATOR_RAIL", "AIR", "BEETROOT_BLOCK", "BROWN_MUSHROOM", "CARPET", "CARROT", "COCOA", "CROPS", "DEAD_BUSH", "DETECTOR_RAIL", "DIODE_BLOCK_OFF", "DIODE_BLOCK_ON", "DOUBLE_PLANT", "ENDER_PORTAL", "END_GATEWAY", "END_ROD", "FIRE", "FLOWER_POT", "LADDER", "LAVA", "LEVER", "LONG_GRASS", "MELON_STEM", "NETHER_WARTS", "PORTAL", "POTATO", "POWERED_RAIL", "PUMPKIN_STEM", "RAILS", "REDSTONE_COMPARATOR_OFF", "REDSTONE_COMPARATOR_ON", "REDSTONE_TORCH_OFF", "REDSTONE_TORCH_ON", "REDSTONE_WIRE", "RED_MUSHROOM", "RED_ROSE", "SAPLING", "SIGN_POST", "SKULL", "SNOW", "STANDING_BANNER", "STATIONARY_LAVA", "STATIONARY_WATER", "STONE_BUTTON", "STRUCTURE_VOID", "SUGAR_CANE_BLOCK", "TORCH", "TRIPWIRE", "TRIPWIRE_HOOK", "VINE", "WALL_BANNER", "WALL_SIGN", "WATER", "WATER_LILY", "WEB", "WOOD_BUTTON", "YELLOW_FLOWER"));
     static { for (Material m : values()) BY_ID.put(m.id, m); }
 
     private final int id, maxStack;
@@ -96,8 +92,6 @@ public enum Material {
 
     public int getId() { return id; }
     public int getMaxStackSize() { return maxStack; }
-    public boolean isBlock() { return id < 256; }
-    public boolean isSolid() { return isBlock() && !NON_SOLID.contains(name()); }
 
     public static Material getMaterial(int id) { return BY_ID.get(id); }
 

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (stubs/bukkit): an entity in a world (players extend it through LivingEntity/HumanEntity).
 package org.bukkit.entity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -22,8 +20,6 @@ public class Entity implements CommandSender {
     private int fireTicks;
     private float fallDistance;
     private org.bukkit.event.entity.EntityDamageEvent lastDamageCause;
-    private final List<Entity> passengers = new ArrayList<>();
-    private Entity vehicle;
 
     public Entity(EntityType type, Location location) { this.type = type; this.location = location == null ? null : location.clone(); }
 
@@ -67,7 +63,6 @@ public class Entity implements CommandSender {
     public void setFallDistance(float d) { fallDistance = d; }
     public org.bukkit.event.entity.EntityDamageEvent getLastDamageCause() { return lastDamageCause; }
     public void setLastDamageCause(org.bukkit.event.entity.EntityDamageEvent e) { lastDamageCause = e; }
-    public boolean removePassenger(Entity e) { e.vehicle = null; return passengers.remove(e); }
 
     // CommandSender (entities other than players ignore messages and have no permissions)
     public void sendMessage(String message) { }

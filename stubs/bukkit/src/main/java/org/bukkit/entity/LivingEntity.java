@@ -22,7 +22,6 @@ public class LivingEntity extends Entity implements ProjectileSource {
         health = h;
     }
     public double getMaxHealth() { return maxHealth; }
-    public void setMaxHealth(double m) { maxHealth = m; if (health > m) health = m; }
     public void damage(double amount) { health = Math.max(0, health - amount); }
     public void damage(double amount, Entity source) { if (source instanceof Player) killer = (Player) source; damage(amount); }
     public double getEyeHeight() { return 1.62; }

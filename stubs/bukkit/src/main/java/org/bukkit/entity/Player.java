@@ -119,7 +119,6 @@ public abstract class Player extends HumanEntity implements OfflinePlayer {
     public float getExp() { return exp; }
     public void setExp(float e) { exp = e; }
     public void setTotalExperience(int t) { totalExperience = t; }
-    public int getExpToLevel() { return level >= 30 ? 112 + (level - 30) * 9 : level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2; }
 
     public Location getBedSpawnLocation() { return bedSpawn == null ? null : bedSpawn.clone(); }
 

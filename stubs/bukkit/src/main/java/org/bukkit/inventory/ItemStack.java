@@ -39,7 +39,6 @@ public class ItemStack implements Cloneable, Serializable {
     public Map<Enchantment, Integer> getEnchantments() { return meta == null ? new LinkedHashMap<>() : meta.getEnchants(); }
     public int getEnchantmentLevel(Enchantment e) { return meta == null ? 0 : meta.getEnchantLevel(e); }
     public void addUnsafeEnchantment(Enchantment e, int level) { if (meta == null) meta = newMeta(); meta.addEnchant(e, level, true); }
-    public void addEnchantments(Map<Enchantment, Integer> m) { for (Map.Entry<Enchantment, Integer> e : m.entrySet()) addUnsafeEnchantment(e.getKey(), e.getValue()); }
 
     public boolean isSimilar(ItemStack o) {
         if (o == null) return false;

@@ -10,7 +10,6 @@ public class ItemStack {
 
     public ItemStack(org.bukkit.inventory.ItemStack bukkit) { this.bukkit = bukkit.clone(); }
 
-    public org.bukkit.inventory.ItemStack asBukkit() { return bukkit.clone(); }
 
     /** The item's display name, or its base name ("DIAMOND_SWORD" -> "Diamond Sword"). */
     public String getName() {
