@@ -6,7 +6,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import static net.dorveza.skycadeskyblock.server.ServerHarness.console;
+import static net.dorveza.skycadeskyblock.server.ServerHarness.expect;
 import static net.dorveza.skycadeskyblock.server.ServerHarness.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,12 +17,6 @@ class BuffsTest {
     @BeforeAll
     static void start() throws Exception {
         ServerHarness.start();
-    }
-
-    private static void expect(String line, String outcome) {
-        int mark = console.size();
-        type(line);
-        ServerHarness.awaitConsole(mark, outcome);
     }
 
     @Test

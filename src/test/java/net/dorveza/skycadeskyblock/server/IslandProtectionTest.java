@@ -9,8 +9,6 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import static net.dorveza.skycadeskyblock.server.ServerHarness.console;
-import static net.dorveza.skycadeskyblock.server.ServerHarness.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /** S2: island protection on an islands server (IslandListener, bans and locks on IslandUpdate). */
@@ -27,9 +25,7 @@ class IslandProtectionTest {
 
     /** Types the console line with the island centre's x and z put in for X and Z, and waits for the outcome line. */
     private static void expect(Island island, String line, String outcome) {
-        int mark = console.size();
-        type(line.replace("X", "" + (int) island.getCenterX()).replace("Z", "" + (int) island.getCenterZ()));
-        ServerHarness.awaitConsole(mark, outcome);
+        ServerHarness.expect(line.replace("X", "" + (int) island.getCenterX()).replace("Z", "" + (int) island.getCenterZ()), outcome);
     }
 
     @Test

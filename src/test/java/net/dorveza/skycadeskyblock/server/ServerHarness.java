@@ -91,6 +91,13 @@ final class ServerHarness {
         return TestSupport.awaitLine(console, from, text);
     }
 
+    /** Types the console line and waits for the outcome line on the console. */
+    static void expect(String line, String outcome) {
+        int mark = console.size();
+        type(line);
+        awaitConsole(mark, outcome);
+    }
+
     /** Waits for a packet of the type on the channel (from index from on) containing text; returns it. */
     static String awaitPacket(int from, String type, String text) {
         for (int i = from; ; i++) {
