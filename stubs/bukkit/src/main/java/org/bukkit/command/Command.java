@@ -7,13 +7,13 @@ import java.util.List;
 import org.bukkit.ChatColor;
 
 public abstract class Command {
-    private String name, label, description = "", usageMessage, permission, permissionMessage;
+    private String name, description = "", usageMessage, permission, permissionMessage;
     private List<String> aliases = new ArrayList<>();
 
     protected Command(String name) { this(name, "", "/" + name, new ArrayList<>()); }
 
     protected Command(String name, String description, String usageMessage, List<String> aliases) {
-        this.name = name; this.label = name; this.description = description == null ? "" : description;
+        this.name = name; this.description = description == null ? "" : description;
         this.usageMessage = usageMessage == null ? "/" + name : usageMessage;
         this.aliases = aliases == null ? new ArrayList<>() : new ArrayList<>(aliases);
     }

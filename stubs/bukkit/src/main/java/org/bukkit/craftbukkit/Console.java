@@ -38,7 +38,6 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.entity.EnderPearl;
 import org.bukkit.entity.Entity;
@@ -57,7 +56,6 @@ import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -172,7 +170,7 @@ public final class Console {
                 ItemStack it = item(a[4], 1);
                 BlockState replaced = b.getState();
                 b.setTypeIdAndData(it.getType().getId(), (byte) it.getDurability(), true);
-                BlockPlaceEvent e = new BlockPlaceEvent(b, replaced, b.getRelative(BlockFace.DOWN), it, p, true, EquipmentSlot.HAND);
+                BlockPlaceEvent e = new BlockPlaceEvent(b, it, p, true, EquipmentSlot.HAND);
                 s.getPluginManager().callEvent(e);
                 if (e.isCancelled() || !e.canBuild()) { replaced.update(true, false); out("place of " + it.getType() + " by " + p.getName() + " was cancelled"); }
                 else {
@@ -204,7 +202,7 @@ public final class Console {
                 Block b = loc(p, a, 1).getBlock();
                 Action action = a.length > 4 ? Action.valueOf(a[4].toUpperCase()) : Action.RIGHT_CLICK_BLOCK;
                 ItemStack hand = p.getInventory().getItem(p.getInventory().getHeldItemSlot());
-                PlayerInteractEvent e = new PlayerInteractEvent(p, action, hand, b, BlockFace.UP, EquipmentSlot.HAND);
+                PlayerInteractEvent e = new PlayerInteractEvent(p, action, hand, b, EquipmentSlot.HAND);
                 s.getPluginManager().callEvent(e);
                 out("interact of " + p.getName() + " with " + b.getType() + (e.useInteractedBlock() == Event.Result.DENY ? " was cancelled" : " allowed"));
                 return true;
@@ -237,14 +235,11 @@ public final class Console {
                 InventoryView v = p.getOpenInventory();
                 int raw = Integer.parseInt(a[1]);
                 ClickType click = a.length > 2 ? ClickType.valueOf(a[2].toUpperCase()) : ClickType.LEFT;
-                InventoryType.SlotType type = raw == InventoryView.OUTSIDE ? InventoryType.SlotType.OUTSIDE
-                        : raw < v.getTopInventory().getSize() ? InventoryType.SlotType.CONTAINER
-                        : v.convertSlot(raw) < 9 ? InventoryType.SlotType.QUICKBAR : InventoryType.SlotType.CONTAINER;
                 ItemStack current = raw < 0 ? null : v.getItem(raw);
                 InventoryAction action = current == null && v.getCursor() == null ? InventoryAction.NOTHING
                         : click.isShiftClick() ? InventoryAction.MOVE_TO_OTHER_INVENTORY : current == null ? InventoryAction.PLACE_ALL
                         : v.getCursor() == null ? InventoryAction.PICKUP_ALL : InventoryAction.SWAP_WITH_CURSOR;
-                InventoryClickEvent e = new InventoryClickEvent(v, type, raw, click, action);
+                InventoryClickEvent e = new InventoryClickEvent(v, raw, click, action);
                 s.getPluginManager().callEvent(e);
                 if (e.isCancelled()) { out("click of " + p.getName() + " on slot " + raw + " was cancelled"); return true; }
                 if (action == InventoryAction.MOVE_TO_OTHER_INVENTORY && current != null) {
@@ -368,9 +363,9 @@ public final class Console {
             for (ItemStack i : p.getInventory().getContents()) if (i != null) drops.add(i);
             PlayerDeathEvent d = new PlayerDeathEvent(p, drops, Math.min(100, p.getLevel() * 7), p.getName() + " died");
             s.getPluginManager().callEvent(d);
-            if (!d.getKeepInventory()) p.getInventory().clear();
-            if (!d.getKeepLevel()) { p.setLevel(d.getNewLevel()); p.setExp(0); p.setTotalExperience(d.getNewTotalExp()); }
-            if (d.getDeathMessage() != null && !d.getDeathMessage().isEmpty()) s.broadcastMessage(d.getDeathMessage());
+            p.getInventory().clear();
+            p.setLevel(0); p.setExp(0);
+            s.broadcastMessage(d.getDeathMessage());
             for (ItemStack i : d.getDrops()) p.getWorld().dropItemNaturally(p.getLocation(), i);
             Location bed = p.getBedSpawnLocation();
             PlayerRespawnEvent r = new PlayerRespawnEvent(p, bed != null ? bed : s.getWorlds().get(0).getSpawnLocation(), bed != null);

@@ -16,9 +16,6 @@ public class Entity implements CommandSender {
     protected UUID uuid = UUID.randomUUID();
     protected Location location;
     private String customName;
-    private boolean dead;
-    private int fireTicks;
-    private float fallDistance;
     private org.bukkit.event.entity.EntityDamageEvent lastDamageCause;
 
     public Entity(EntityType type, Location location) { this.type = type; this.location = location == null ? null : location.clone(); }
@@ -58,9 +55,9 @@ public class Entity implements CommandSender {
     public boolean teleport(Location loc, PlayerTeleportEvent.TeleportCause cause) { setLocation(loc); return true; }
     public boolean teleport(Entity target) { return teleport(target.getLocation()); }
 
-    public void remove() { dead = true; if (getWorld() != null) getWorld().removeEntity(this); }
-    public void setFireTicks(int t) { fireTicks = t; }
-    public void setFallDistance(float d) { fallDistance = d; }
+    public void remove() { if (getWorld() != null) getWorld().removeEntity(this); }
+    public void setFireTicks(int t) { }
+    public void setFallDistance(float d) { }
     public org.bukkit.event.entity.EntityDamageEvent getLastDamageCause() { return lastDamageCause; }
     public void setLastDamageCause(org.bukkit.event.entity.EntityDamageEvent e) { lastDamageCause = e; }
 

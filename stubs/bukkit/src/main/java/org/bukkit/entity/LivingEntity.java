@@ -12,7 +12,6 @@ import org.bukkit.projectiles.ProjectileSource;
 public class LivingEntity extends Entity implements ProjectileSource {
     private double health = 20, maxHealth = 20;
     private final Map<PotionEffectType, PotionEffect> effects = new ConcurrentHashMap<>();
-    private Player killer;
 
     public LivingEntity(EntityType type, Location location) { super(type, location); }
 
@@ -23,7 +22,7 @@ public class LivingEntity extends Entity implements ProjectileSource {
     }
     public double getMaxHealth() { return maxHealth; }
     public void damage(double amount) { health = Math.max(0, health - amount); }
-    public void damage(double amount, Entity source) { if (source instanceof Player) killer = (Player) source; damage(amount); }
+    public void damage(double amount, Entity source) { damage(amount); }
     public double getEyeHeight() { return 1.62; }
     public Location getEyeLocation() { Location l = getLocation(); l.add(0, getEyeHeight(), 0); return l; }
 

@@ -33,7 +33,7 @@ public abstract class Player extends HumanEntity implements OfflinePlayer {
     private boolean allowFlight, flying, online = true;
     protected boolean playedBefore;
     protected long firstPlayed;
-    private int food = 20, level, totalExperience;
+    private int food = 20, level;
     private float exp;
     private Location bedSpawn;
     private final Spigot spigot = new Spigot();
@@ -118,7 +118,6 @@ public abstract class Player extends HumanEntity implements OfflinePlayer {
     public void setLevel(int l) { level = l; }
     public float getExp() { return exp; }
     public void setExp(float e) { exp = e; }
-    public void setTotalExperience(int t) { totalExperience = t; }
 
     public Location getBedSpawnLocation() { return bedSpawn == null ? null : bedSpawn.clone(); }
 

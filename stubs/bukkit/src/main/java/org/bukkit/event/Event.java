@@ -2,9 +2,8 @@
 package org.bukkit.event;
 
 public abstract class Event {
-    private final boolean async;
-    public Event() { this(false); }
-    public Event(boolean isAsync) { this.async = isAsync; }
+    public Event() { }
+    public Event(boolean isAsync) { }
     public String getEventName() { return getClass().getSimpleName(); }
     public abstract HandlerList getHandlers();
 

@@ -2,7 +2,6 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -13,14 +12,12 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
     private final Player player;
-    private final Block placedAgainst;
-    private final BlockState replacedState;
     private final ItemStack itemInHand;
     private final EquipmentSlot hand;
     private boolean canBuild;
 
-    public BlockPlaceEvent(Block placed, BlockState replaced, Block against, ItemStack itemInHand, Player player, boolean canBuild, EquipmentSlot hand) {
-        super(placed); this.replacedState = replaced; this.placedAgainst = against; this.itemInHand = itemInHand;
+    public BlockPlaceEvent(Block placed, ItemStack itemInHand, Player player, boolean canBuild, EquipmentSlot hand) {
+        super(placed); this.itemInHand = itemInHand;
         this.player = player; this.canBuild = canBuild; this.hand = hand;
     }
 

@@ -9,17 +9,11 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     private static final HandlerList handlers = new HandlerList();
     private final ClickType click;
     private final InventoryAction action;
-    private final InventoryType.SlotType slotType;
-    private final int rawSlot, whichSlot, hotbarKey;
+    private final int rawSlot;
 
-    public InventoryClickEvent(InventoryView view, InventoryType.SlotType type, int slot, ClickType click, InventoryAction action) {
-        this(view, type, slot, click, action, -1);
-    }
-
-    public InventoryClickEvent(InventoryView view, InventoryType.SlotType type, int slot, ClickType click, InventoryAction action, int key) {
+    public InventoryClickEvent(InventoryView view, int slot, ClickType click, InventoryAction action) {
         super(view);
-        this.slotType = type; this.rawSlot = slot; this.whichSlot = slot < 0 ? slot : view.convertSlot(slot);
-        this.click = click; this.action = action; this.hotbarKey = key;
+        this.rawSlot = slot; this.click = click; this.action = action;
     }
 
     public ItemStack getCursor() { return getView().getCursor(); }

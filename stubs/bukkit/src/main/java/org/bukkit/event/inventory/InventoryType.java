@@ -12,6 +12,4 @@ public enum InventoryType {
     InventoryType(int size, String title) { this.size = size; this.title = title; }
     public int getDefaultSize() { return size; }
     public String getDefaultTitle() { return title; }
-
-    public enum SlotType { RESULT, CRAFTING, ARMOR, CONTAINER, QUICKBAR, OUTSIDE, FUEL }
 }
