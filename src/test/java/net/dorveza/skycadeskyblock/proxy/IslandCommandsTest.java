@@ -87,7 +87,10 @@ class IslandCommandsTest {
     void banBansAndUnbanKeepABannedPlayerFromWarping() throws Exception {
         island("ABan1", "dorveza.skyblock.island.ban");
         Network.login("ABan2", "dorveza.skyblock.island.warp");
+        Object before = Network.island("ABan1");
         told("ABan1", "/is ban ABan2 ANobody99", "banned from your island: ABan2");
+        // The ban's update packet reloads the island on the proxy too: until its bans are read, the commands below would see none.
+        Network.awaitReload("ABan1", before, island -> ((List<?>) Network.field(island, "bannedPlayers")).contains(StandInPlayer.offlineUuid("ABan2")));
         assertEquals(1, TestSupport.count("SELECT COUNT(*) FROM dorveza_skyblock_island_bans WHERE bannedUuid = '" + uuid("ABan2") + "'"));
         told("ABan1", "/is bans", "Banned players: ABan2");
         told("ABan2", "/is warp ABan1", "you're banned");

@@ -3,6 +3,7 @@ package net.dorveza.skycadeskyblock.proxy;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Arrays;
+import java.util.Map;
 
 import net.dorveza.skycadeskyblock.common.TestSupport;
 import net.md_5.bungee.StandInPlayer;
@@ -189,6 +190,7 @@ class IslandTeamTest {
         StandInPlayer inviter = Network.proxy.getPlayer(owner);
         int at = Network.mark(invitee);
         int by = Network.mark(inviter);
+        Object before = Network.island(owner);
         Network.type(owner, invite);
         Network.awaitMessage(inviter, by, "The following players were invited to your island: " + mate);
         Network.awaitMessage(invitee, at, owner + " invited you to join their island.");
@@ -196,6 +198,8 @@ class IslandTeamTest {
         Network.awaitMessage(invitee, at, "You joined " + owner + "'s island");
         Network.awaitMessage(inviter, by, mate + " accepted your invite!");
         Network.awaitOn(mate, "i01");
+        // The join's update packet reloads the island on the proxy: until its team is read, the mate is in no team there.
+        Network.awaitReload(owner, before, island -> island == ((Map<?, ?>) Network.field(null, "byTeamMember")).get(invitee.getUniqueId()));
     }
 
     /** The player (on i01) leaves the proxy and logs in again, back on i01. */

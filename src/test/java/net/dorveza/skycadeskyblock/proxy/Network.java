@@ -1,9 +1,11 @@
 package net.dorveza.skycadeskyblock.proxy;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 import net.dorveza.skycadeskyblock.common.TestSupport;
 import net.dorveza.skycadeskyblock.common.TestSupport.HostProcess;
@@ -113,5 +115,37 @@ public class Network {
 
     public static List<String> lines(String server) {
         return server(server).lines;
+    }
+
+    /**
+     * A field of the plug-in's Island (static when island is null), read through the plug-in's class
+     * loader: the proxy tests have no main classes, and Island's methods name Bukkit types.
+     */
+    public static Object field(Object island, String name) {
+        try {
+            ClassLoader loader = proxy.getPluginManager().getPlugin("DorvezaSkyblock").getClass().getClassLoader();
+            Field field = Class.forName("net.dorveza.skycadeskyblock.common.data.Island", true, loader).getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(island);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The proxy's copy of an owner's island. */
+    public static Object island(String owner) {
+        return ((Map<?, ?>) field(null, "byOwner")).get(StandInPlayer.offlineUuid(owner));
+    }
+
+    /**
+     * Waits until the proxy has reloaded an owner's island since before, and the new copy has read
+     * what settled tests: an island update packet, the proxy's own included, puts a new copy in
+     * place and fills its team and bans after.
+     */
+    public static void awaitReload(String owner, Object before, Predicate<Object> settled) {
+        TestSupport.await(owner + "'s island reloaded on the proxy", () -> {
+            Object now = island(owner);
+            return now != null && now != before && settled.test(now);
+        });
     }
 }
