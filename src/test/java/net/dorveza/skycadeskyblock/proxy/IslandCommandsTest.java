@@ -145,7 +145,7 @@ class IslandCommandsTest {
     }
 
     @Test
-    void lockKeepsVisitorsOutUntilUnlocked() throws Exception {
+    void lockKeepsVisitorsOutUntilUnlockedAndExpandKeepsTheUnlock() throws Exception {
         island("ALock1");
         Network.login("ALock2", "dorveza.skyblock.island.warp");
         Network.type("ALock2", "/is warp ALock1");
@@ -156,22 +156,19 @@ class IslandCommandsTest {
         assertEquals(1, TestSupport.count("SELECT COUNT(*) FROM dorveza_skyblock_islands WHERE locked AND ownerUuid = '" + uuid("ALock1") + "'"));
         told("ALock2", "/is warp ALock1", "This island is currently locked to visitors!");
         told("ALock1", "/is unlock", "Island unlocked!");
-        Network.type("ALock2", "/is warp ALock1");
-        Network.awaitOn("ALock2", "i01");
-    }
-
-    @Test
-    void expandGivesTheRadiusOfTheSizePermission() throws Exception {
-        island("AExpand1");
-        console("i01", "perm AExpand1 dorveza.skyblock.size.medium", "permission");
-        said("i01", "AExpand1", "/is expand", "[AExpand1] Your new island radius is: 100!");
-        TestSupport.await("radius 100 stored", () -> {
+        TestSupport.await("the unlock stored", () -> {
             try {
-                return TestSupport.count("SELECT radius FROM dorveza_skyblock_islands WHERE ownerUuid = '" + uuid("AExpand1") + "'") == 100;
+                return TestSupport.count("SELECT COUNT(*) FROM dorveza_skyblock_islands WHERE NOT locked AND ownerUuid = '" + uuid("ALock1") + "'") == 1;
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         });
+        // i01 reloads the island after the unlock is stored, so the expand's whole-island persist keeps it unlocked.
+        console("i01", "perm ALock1 dorveza.skyblock.size.medium", "permission");
+        said("i01", "ALock1", "/is expand", "[ALock1] Your new island radius is: 100!");
+        Network.awaitReload("ALock1", null, island -> (int) Network.field(island, "radius") == 100);
+        Network.type("ALock2", "/is warp ALock1");
+        Network.awaitOn("ALock2", "i01");
     }
 
     @Test

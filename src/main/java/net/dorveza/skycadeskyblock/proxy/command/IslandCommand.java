@@ -662,10 +662,10 @@ public class IslandCommand extends SkyblockCommand {
             }
 
             island.setLocked(true);
-            // persist runs asynchronously while the update packet is sent right away, so other
-            // servers may receive the update before the database write finishes.
-            Scheduler.runAsync(island::persist);
-            new IslandUpdatePacket(island.getDatabaseId()).send();
+            Scheduler.runAsync(() -> {
+                island.persist();
+                new IslandUpdatePacket(island.getDatabaseId()).send();
+            });
 
             Messages.LOCKED.msg(sender);
         }
@@ -691,8 +691,10 @@ public class IslandCommand extends SkyblockCommand {
             }
 
             island.setLocked(false);
-            Scheduler.runAsync(island::persist);
-            new IslandUpdatePacket(island.getDatabaseId()).send();
+            Scheduler.runAsync(() -> {
+                island.persist();
+                new IslandUpdatePacket(island.getDatabaseId()).send();
+            });
 
             Messages.UNLOCKED.msg(sender);
         }
