@@ -51,7 +51,7 @@ class IslandTeamTest {
     void levelOfAThousandShowsAsOneK() throws Exception {
         StandInPlayer player = withIsland("BLevelK");
         sql("UPDATE dorveza_skyblock_islands SET level = 25000 WHERE ownerUuid = '" + player.getUniqueId() + "'");
-        StandInPlayer again = relog("BLevelK");
+        StandInPlayer again = relog("BLevelK", () -> { });
         until(again, () -> Network.i01.type("BLevelK: hi"), "1.0K <BLevelK> hi");
     }
 
@@ -163,7 +163,9 @@ class IslandTeamTest {
 
         until(owner, () -> Network.type("BCoopOwn", "/is coop add BCoopMate"), "BCoopMate can now build on your island!");
         until(owner, () -> Network.type("BCoopOwn", "/is coop list"), "Coop list: BCoopMate");
-        StandInPlayer back = relog("BCoopOwn");
+        int at = Network.mark(mate);
+        // The clear comes back to the proxy after the owner has left it.
+        StandInPlayer back = relog("BCoopOwn", () -> Network.awaitMessage(mate, at, "BCoopOwn's coop list was cleared, thus your coop permissions were removed."));
         until(back, () -> Network.type("BCoopOwn", "/is coop list"), "Coop list: ");
     }
 
@@ -202,10 +204,11 @@ class IslandTeamTest {
         Network.awaitReload(owner, before, island -> island == ((Map<?, ?>) Network.field(null, "byTeamMember")).get(invitee.getUniqueId()));
     }
 
-    /** The player (on i01) leaves the proxy and logs in again, back on i01. */
-    private static StandInPlayer relog(String name) {
+    /** The player (on i01) leaves the proxy, away runs, and they log in again, back on i01. */
+    private static StandInPlayer relog(String name, Runnable away) {
         int at = Network.mark("i01");
         Network.proxy.getConsoleSender().dispatchConsoleLine("quit " + name);
+        away.run();
         Network.awaitServer("i01", at, "[Server] " + name + " lost connection");
         StandInPlayer player = Network.login(name);
         Network.awaitOn(name, "i01");

@@ -11,6 +11,7 @@ import net.dorveza.skycadeskyblock.common.packet.ClearCoopPacket;
 import net.dorveza.skycadeskyblock.common.packet.Handler;
 import net.dorveza.skycadeskyblock.common.packet.PlayerQuitEventPacket;
 import net.dorveza.skycadeskyblock.common.packet.RemoveCoopPacket;
+import net.dorveza.skycadeskyblock.common.util.MojangUtil;
 import net.dorveza.skycadeskyblock.proxy.util.Messages;
 
 public class CoopListener
@@ -44,9 +45,10 @@ public class CoopListener
             }
 
             Island island = Island.getById(packet.getIslandId());
-            // The owner is looked up among online players, so this expects the owner to be
-            // connected when the coop is cleared.
-            Messages.COOP_WAS_CLEARED.msg(player, "%owner%", ProxyServer.getInstance().getPlayer(island.getOwner()).getDisplayName());
+            // The owner may have left the network (their quit clears the coop), so the name comes
+            // from the cached lookup.
+            MojangUtil.PlayerData ownerData = MojangUtil.get(island.getOwner());
+            Messages.COOP_WAS_CLEARED.msg(player, "%owner%", ownerData == null ? "unknown" : ownerData.getName());
         }
     }
 
