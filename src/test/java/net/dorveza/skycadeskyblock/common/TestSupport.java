@@ -14,6 +14,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -132,6 +133,12 @@ public class TestSupport {
         fail("timed out waiting for " + what);
     }
 
+    /** A copy of lines from index from on: a host's output list grows while a test reads it, which breaks a live sub-list. */
+    public static List<String> since(List<String> lines, int from) {
+        List<String> copy = new ArrayList<>(lines);
+        return copy.subList(Math.min(from, copy.size()), copy.size());
+    }
+
     /** Waits until a line containing text is in lines (from index from on) and returns its index. */
     public static int awaitLine(List<String> lines, int from, String text) {
         long end = System.currentTimeMillis() + 20000;
@@ -146,7 +153,7 @@ public class TestSupport {
                 }
             }
         }
-        return fail("timed out waiting for '" + text + "' in " + lines.subList(Math.min(from, lines.size()), lines.size()));
+        return fail("timed out waiting for '" + text + "' in " + since(lines, from));
     }
 
     /** A stand-in host (stubs/bungee or stubs/bukkit) started as a process, as run.sh starts it. */

@@ -41,7 +41,7 @@ class IslandCommandsTest {
         int mark = Network.mark(server);
         TestSupport.await(text + " in " + name + "'s open inventory", () -> {
             Network.server(server).type("inv " + name);
-            return Network.lines(server).subList(mark, Network.lines(server).size()).stream().anyMatch(l -> l.contains(text));
+            return TestSupport.since(Network.lines(server), mark).stream().anyMatch(l -> l.contains(text));
         });
     }
 
@@ -187,7 +187,7 @@ class IslandCommandsTest {
         Network.type("ATop1", "/is top");
         awaitInv("i01", "ATop1", ": ATop1\" lore=[Level: 64]");
         // Islands of other tests are listed too: the ranks follow the levels, highest first.
-        List<String> listing = Network.lines("i01").subList(at, Network.lines("i01").size());
+        List<String> listing = TestSupport.since(Network.lines("i01"), at);
         int from = listing.indexOf(listing.stream().filter(l -> l.contains("\"Top Islands\"")).reduce((a, b) -> b).get());
         long last = Long.MAX_VALUE;
         for (String line : listing.subList(from + 1, listing.size())) {

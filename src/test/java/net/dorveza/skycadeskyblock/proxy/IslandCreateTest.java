@@ -25,7 +25,7 @@ class IslandCreateTest {
         int mark = Network.mark("spawn");
         TestSupport.await("the ISCreate GUI", () -> {
             Network.spawn.type("inv Creator");
-            return Network.lines("spawn").subList(mark, Network.lines("spawn").size()).stream().anyMatch(l -> l.contains("13: GRASS x1 \"New island\""));
+            return TestSupport.since(Network.lines("spawn"), mark).stream().anyMatch(l -> l.contains("13: GRASS x1 \"New island\""));
         });
         Network.spawn.type("click Creator 13");
 

@@ -38,7 +38,7 @@ class IslandTeamTest {
         int out = Network.mark(outsider);
         until(owner, () -> Network.i01.type("BChatOwn: secret plan"), "Island Chat BChatOwn: secret plan");
         Network.awaitMessage(spy, at, "Island Chat BChatOwn: secret plan");
-        assertTrue(outsider.received.subList(out, outsider.received.size()).stream().noneMatch(l -> l.contains("Island Chat")));
+        assertTrue(TestSupport.since(outsider.received, out).stream().noneMatch(l -> l.contains("Island Chat")));
 
         Network.type("BChatOwn", "/is chat off");
         Network.awaitMessage(owner, 0, "Entered public chat.");
@@ -179,7 +179,7 @@ class IslandTeamTest {
         int mark = Network.mark("spawn");
         TestSupport.await("the ISCreate GUI", () -> {
             Network.spawn.type("inv " + name);
-            return Network.lines("spawn").subList(mark, Network.lines("spawn").size()).stream().anyMatch(l -> l.contains("13: GRASS x1 \"New island\""));
+            return TestSupport.since(Network.lines("spawn"), mark).stream().anyMatch(l -> l.contains("13: GRASS x1 \"New island\""));
         });
         Network.spawn.type("click " + name + " 13");
         Network.awaitOn(name, "i01");
@@ -220,7 +220,7 @@ class IslandTeamTest {
         int from = Network.mark(player);
         long next = 0;
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
-            if (player.received.subList(from, player.received.size()).stream().anyMatch(l -> l.endsWith(text))) return;
+            if (TestSupport.since(player.received, from).stream().anyMatch(l -> l.endsWith(text))) return;
             if (System.currentTimeMillis() >= next) {
                 action.run();
                 next = System.currentTimeMillis() + 1000;

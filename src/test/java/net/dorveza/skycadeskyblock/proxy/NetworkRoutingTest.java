@@ -82,7 +82,7 @@ class NetworkRoutingTest {
         Network.type(name, "/is");
         TestSupport.await(name + "'s ISCreate GUI", () -> {
             Network.spawn.type("inv " + name);
-            return Network.lines("spawn").subList(mark, Network.lines("spawn").size()).stream().anyMatch(l -> l.contains("13: GRASS x1 \"New island\""));
+            return TestSupport.since(Network.lines("spawn"), mark).stream().anyMatch(l -> l.contains("13: GRASS x1 \"New island\""));
         });
         Network.spawn.type("click " + name + " 13");
     }

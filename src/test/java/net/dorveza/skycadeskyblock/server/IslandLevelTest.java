@@ -45,7 +45,7 @@ class IslandLevelTest {
         TestSupport.await("the level on the leaderboard", () -> {
             int at = console.size();
             type("leaderboard DorvezaSkyblock:island-level");
-            return console.subList(at, console.size()).stream().anyMatch(l -> l.contains("DLeader: " + level));
+            return TestSupport.since(console, at).stream().anyMatch(l -> l.contains("DLeader: " + level));
         });
     }
 }
