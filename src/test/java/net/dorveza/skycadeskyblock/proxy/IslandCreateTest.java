@@ -22,11 +22,7 @@ class IslandCreateTest {
         Network.awaitOn("Creator", "spawn");
 
         Network.type("Creator", "/is");
-        int mark = Network.mark("spawn");
-        TestSupport.await("the ISCreate GUI", () -> {
-            Network.spawn.type("inv Creator");
-            return TestSupport.since(Network.lines("spawn"), mark).stream().anyMatch(l -> l.contains("13: GRASS x1 \"New island\""));
-        });
+        IslandCommandsTest.awaitInv("spawn", "Creator", "13: GRASS x1 \"New island\"");
         Network.spawn.type("click Creator 13");
 
         Network.awaitOn("Creator", "i01");

@@ -176,11 +176,7 @@ class IslandTeamTest {
         StandInPlayer player = Network.login(name, all);
         Network.awaitOn(name, "spawn");
         Network.type(name, "/is");
-        int mark = Network.mark("spawn");
-        TestSupport.await("the ISCreate GUI", () -> {
-            Network.spawn.type("inv " + name);
-            return TestSupport.since(Network.lines("spawn"), mark).stream().anyMatch(l -> l.contains("13: GRASS x1 \"New island\""));
-        });
+        IslandCommandsTest.awaitInv("spawn", name, "13: GRASS x1 \"New island\"");
         Network.spawn.type("click " + name + " 13");
         Network.awaitOn(name, "i01");
         return player;

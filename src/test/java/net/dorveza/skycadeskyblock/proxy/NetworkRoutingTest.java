@@ -78,12 +78,8 @@ class NetworkRoutingTest {
     /** A new player on spawn runs /is and picks a new island in the creation GUI. */
     private static void createIsland(String name) {
         Network.login(name, "dorveza.skyblock.island.create");
-        int mark = Network.mark("spawn");
         Network.type(name, "/is");
-        TestSupport.await(name + "'s ISCreate GUI", () -> {
-            Network.spawn.type("inv " + name);
-            return TestSupport.since(Network.lines("spawn"), mark).stream().anyMatch(l -> l.contains("13: GRASS x1 \"New island\""));
-        });
+        IslandCommandsTest.awaitInv("spawn", name, "13: GRASS x1 \"New island\"");
         Network.spawn.type("click " + name + " 13");
     }
 
