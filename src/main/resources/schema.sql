@@ -14,9 +14,10 @@ CREATE TABLE IF NOT EXISTS dorveza_skyblock_islands (
     hasEnd BOOLEAN NOT NULL DEFAULT FALSE
 );
 CREATE TABLE IF NOT EXISTS dorveza_skyblock_teams (
-    uuid VARCHAR(36) PRIMARY KEY,
+    uuid VARCHAR(36) NOT NULL,
     islandId INT NOT NULL,
-    expiry BIGINT NULL
+    expiry BIGINT NULL,
+    PRIMARY KEY (uuid, islandId)
 );
 CREATE TABLE IF NOT EXISTS dorveza_skyblock_island_bans (
     id INT AUTO_INCREMENT PRIMARY KEY,

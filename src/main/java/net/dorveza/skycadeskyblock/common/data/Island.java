@@ -429,18 +429,19 @@ public class Island {
                 ResultSet resultSet = statement.executeQuery();
                 while (resultSet.next()) {
                     UUID uuid = UUID.fromString(resultSet.getString("uuid"));
-                    // A stored member that is not in memory is queued for deletion by uuid, so
-                    // that player's team row is removed.
+                    // A stored member that is not in memory is queued for deletion, so that
+                    // player's team row for this island is removed.
                     if (!members.removeIf(t -> t.getUuid().equals(uuid))) {
                         queueRemoveMembers.add(resultSet.getString("uuid"));
                     }
                 }
             }
 
-            sql = "DELETE FROM " + Configuration.getTablePrefix() + "_teams WHERE uuid = ?";
+            sql = "DELETE FROM " + Configuration.getTablePrefix() + "_teams WHERE uuid = ? AND islandId = ?";
             try (PreparedStatement statement = connection.prepareStatement(sql)) {
                 for (String u : queueRemoveMembers) {
                     statement.setString(1, u);
+                    statement.setInt(2, this.databaseId);
                     statement.addBatch();
                 }
 
@@ -560,6 +561,13 @@ public class Island {
         }
 
         return island.hashCode() == this.hashCode();
+    }
+
+    @Override
+    public int hashCode() {
+        // Stored islands hash by id, as equals compares them; an unsaved one keeps its identity
+        // hash.
+        return this.databaseId != -1 ? Integer.hashCode(this.databaseId) : super.hashCode();
     }
 
     public static class XZ {

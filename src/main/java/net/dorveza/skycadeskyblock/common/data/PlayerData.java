@@ -166,12 +166,11 @@ public class PlayerData {
     return lastPosWorld;
   }
 
-  /**
-   * Unlike the other position setters, this one does not mark the position dirty, so on its own it
-   * does not reach an existing row.
-   */
   public void setLastPosWorld(String lastPosWorld) {
     this.lastPosWorld = lastPosWorld;
+    synchronized (this) {
+      this.changedPosition = true;
+    }
   }
 
   public double getLastPosX() {
@@ -491,11 +490,11 @@ public class PlayerData {
     return this.gameMode;
   }
 
-  /**
-   * Does not set changedStatus, so a game mode change alone is not written to an existing row.
-   */
   public void setGameMode(String gameMode) {
     this.gameMode = gameMode;
+    synchronized (this) {
+      this.changedStatus = true;
+    }
   }
 
   private static String serializeItem(Gson gson, ItemStack stack) {

@@ -60,8 +60,8 @@ public class PacketHandler extends JedisPubSub {
         // The runner reschedules itself in finally, so the blocking subscribe is retried forever
         // on a background thread.
         runner = () -> {
-            try {
-                Storage.getJedis().subscribe(new PacketHandler(), Configuration.getChannelName(), "Vanish");
+            try (Jedis jedis = Storage.getJedis()) {
+                jedis.subscribe(new PacketHandler(), Configuration.getChannelName(), "Vanish");
             } catch (Throwable t) {
                 t.printStackTrace();
             } finally {

@@ -70,8 +70,10 @@ public class MojangUtil {
                         // so the lookup falls through to SQL.
                         uuid = UUID.fromString(jedis.hget("uuidCache", name.toLowerCase()));
                         // If this second read fails, uuid stays set but name stays the lower-case
-                        // key.
-                        name = jedis.hget("player:" + uuid, "name");
+                        // key. A player hash without a name falls through to SQL.
+                        String cachedName = jedis.hget("player:" + uuid, "name");
+                        if (cachedName != null) name = cachedName;
+                        else uuid = null;
                     }catch (Exception ignored) {}
                     if (uuid == null) {
                         try {
@@ -138,16 +140,17 @@ public class MojangUtil {
         try {
             URL url = new URL("https://api.mojang.com/users/profiles/minecraft/" + name);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(con.getInputStream())
-            );
-            String inputLine;
             StringBuilder content = new StringBuilder();
-            while ((inputLine = in.readLine()) != null) {
-                content.append(inputLine);
+            try (BufferedReader in = new BufferedReader(
+                    new InputStreamReader(con.getInputStream())
+            )) {
+                String inputLine;
+                while ((inputLine = in.readLine()) != null) {
+                    content.append(inputLine);
+                }
+            } finally {
+                con.disconnect();
             }
-            in.close();
-            con.disconnect();
             JsonObject parse = new JsonParser().parse(content.toString()).getAsJsonObject();
             UUID uuid = null;
             try{
