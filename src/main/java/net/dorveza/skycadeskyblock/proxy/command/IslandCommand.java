@@ -3,11 +3,11 @@ package net.dorveza.skycadeskyblock.proxy.command;
 import com.google.common.base.Joiner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import net.md_5.bungee.api.ChatColor;
@@ -44,7 +44,7 @@ import net.dorveza.skycadeskyblock.proxy.util.TeleportUtil;
 public class IslandCommand extends SkyblockCommand {
 
     /** When player previously used reset command */
-    public static Map<UUID, Long> resetCooldown = new HashMap<>();
+    public static Map<UUID, Long> resetCooldown = new ConcurrentHashMap<>();
 
     /**
      * The command name is "island" with the alias "is", and the subcommands below rely on that
@@ -241,6 +241,7 @@ public class IslandCommand extends SkyblockCommand {
 
         @Override
         public void onCommand(CommandSender sender, String[] args) {
+            if (!(sender instanceof ProxiedPlayer)) return;
 
             // All raw arguments are passed on in the packet, and the receiving side interprets
             // them.

@@ -258,9 +258,6 @@ public class TeamCommand extends SkyblockCommand {
                 // reply other than "/confirm" cancels.
                 BiConsumer<ProxiedPlayer, String> consumer = (p, s) -> {
                     if (s.equals("/confirm")) {
-                        pendingInvites.remove(senderUuid);
-
-
                         // The base size is 8; eligible TEAM_SIZE rewards can raise it but never
                         // lower it. The owner takes one slot, so with 8 the join is refused once 7
                         // members exist.
@@ -313,6 +310,8 @@ public class TeamCommand extends SkyblockCommand {
                             current.persist();
                         }
 
+                        // The invite is used up only once every check above has passed.
+                        pendingInvites.remove(senderUuid);
                         island.getTeamMembers().add(new TeamMember(island, senderUuid, null));
 
                         island.persist();
@@ -395,9 +394,9 @@ public class TeamCommand extends SkyblockCommand {
 
             long now = System.currentTimeMillis();
 
-            // Only members whose expiry is null or already in the past are listed, and members
+            // Only members whose expiry is null or still in the future are listed, and members
             // whose names can't be resolved are dropped.
-            List<String> members = island.getTeamMembers().stream().filter(t -> t.getExpiry() == null || t.getExpiry() < now)
+            List<String> members = island.getTeamMembers().stream().filter(t -> t.getExpiry() == null || t.getExpiry() > now)
                     .map(t -> {
                         MojangUtil.PlayerData data = MojangUtil.get(t.getUuid());
                         return data == null ? null : data.getName();

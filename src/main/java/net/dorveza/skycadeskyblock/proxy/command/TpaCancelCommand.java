@@ -32,7 +32,7 @@ public class TpaCancelCommand extends SkyblockCommand {
         requests.forEach(teleportRequest -> {
             new MessagePacket(teleportRequest.getReceiver(),
                     Messages.REQUEST_THEYCANCELED.getMessage()
-                            .replaceAll("%player%", ((ProxiedPlayer) sender).getDisplayName())
+                            .replace("%player%", ((ProxiedPlayer) sender).getDisplayName())
             ).send();
         });
 

@@ -43,9 +43,8 @@ public class TpahereCommand extends SkyblockCommand
             return;
         }
 
-        // Check if the sender has tp toggled
-        PlayerData data = PlayerData.load(((ProxiedPlayer) sender).getUniqueId());
-        // The sender's own toggle blocks sending, not only receiving.
+        // The receiver's toggle blocks incoming requests.
+        PlayerData data = PlayerData.load(receiver.getUniqueId());
         if (data.isTpToggled())
         {
             Messages.TELEPORTATION_DISABLED.msg(sender, "%player%", receiver.getDisplayName());

@@ -119,8 +119,11 @@ public class PacketListener
             data.setBalance(data.getBalance() + packet.getBalance());
         }
 
-        // A later update for the same player replaces the queued entry before it is persisted.
-        UpdateRunnable.pending.put(data.getUuid(), data);
+        // A later update for the same player replaces the queued entry before it is persisted. The
+        // put takes the timer's lock, so its copy-and-clear cannot drop it.
+        synchronized (UpdateRunnable.pending) {
+            UpdateRunnable.pending.put(data.getUuid(), data);
+        }
     }
 
     @Handler

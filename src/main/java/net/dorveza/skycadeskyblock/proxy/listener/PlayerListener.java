@@ -1,8 +1,8 @@
 package net.dorveza.skycadeskyblock.proxy.listener;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiConsumer;
 
 import net.md_5.bungee.api.ChatColor;
@@ -147,7 +147,7 @@ public class PlayerListener implements Listener
     /**
      * At most one pending input handler per player; a new listen call replaces the old one.
      */
-    private static Map<UUID, BiConsumer<ProxiedPlayer, String>> listenForInput = new HashMap<>();
+    private static Map<UUID, BiConsumer<ProxiedPlayer, String>> listenForInput = new ConcurrentHashMap<>();
     @EventHandler
     public void onChat(ChatEvent event) {
         if (!(event.getSender() instanceof ProxiedPlayer)) {
@@ -163,8 +163,8 @@ public class PlayerListener implements Listener
                 // throws.
                 event.setCancelled(true);
                 consumer.accept(player, event.getMessage());
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 // The two-argument remove keeps a handler that the consumer itself registered
                 // during accept.

@@ -61,8 +61,11 @@ public class ProxyLocalization implements Runnable {
     private void load() {
         try (Connection connection = Storage.getDatabase()) {
             // Cleared first so a global row removed since the last load no longer blocks scoped
-            // rows.
-            messages.values().forEach(m -> m.isGlobal = false);
+            // rows, and a message whose row was removed falls back to its default.
+            messages.values().forEach(m -> {
+                m.isGlobal = false;
+                m.message = null;
+            });
 
             try {
                 PreparedStatement statement = connection.prepareStatement(

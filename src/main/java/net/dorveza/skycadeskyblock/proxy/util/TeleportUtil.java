@@ -199,10 +199,8 @@ public class TeleportUtil {
                     ProxiedPlayer player = ProxyServer.getInstance().getPlayer(t.uuid);
                     if (player != null && player.isConnected()) {
                         player.sendMessage(TextComponent.fromLegacyText(ChatColor.RED + "Cannot teleport there now!"));
-                        // Only removed when the player is still online and told; otherwise the
-                        // entry stays until a later check.
-                        t1.set(t);
                     }
+                    t1.set(t);
                 });
 
         if (t1.get() != null) teleports.remove(t1.get());
@@ -242,9 +240,10 @@ public class TeleportUtil {
 
         /**
          * A teleport older than five seconds is discarded when its next reply arrives, without
-         * moving the player.
+         * moving the player; any reply also discards every other teleport that old.
          */
         private void check() {
+            teleports.removeIf(t -> System.currentTimeMillis() - t.timestamp > 5000);
             if (System.currentTimeMillis() - timestamp > 5000) {
                 teleports.remove(this);
                 return;
@@ -253,6 +252,7 @@ public class TeleportUtil {
             if (this.preTeleport && this.persist) {
                 teleports.remove(this);
                 ProxiedPlayer player = ProxyServer.getInstance().getPlayer(uuid);
+                if (player == null) return;
                 String server = preTeleportPacket.getServer();
                 ServerInfo serverInfo = ProxyServer.getInstance().getServerInfo(server);
 
