@@ -10,6 +10,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
@@ -35,13 +36,14 @@ public class DoubleDropsBuff extends BaseBuff {
         if (event.getEntity() instanceof Player)
             return;
 
-        // Kills by a player need that player buffed and on their island. Any other death counts if
-        // some team member of the island holds the buff.
-        if (event.getEntity().getLastDamageCause() instanceof EntityDamageByEntityEvent) {
-            Entity damager = ((EntityDamageByEntityEvent) event.getEntity().getLastDamageCause()).getDamager();
-            if (!(damager instanceof Player))
-                return;
+        Entity damager = event.getEntity().getLastDamageCause() instanceof EntityDamageByEntityEvent
+                ? ((EntityDamageByEntityEvent) event.getEntity().getLastDamageCause()).getDamager() : null;
+        if (damager instanceof Projectile && ((Projectile) damager).getShooter() instanceof Entity)
+            damager = (Entity) ((Projectile) damager).getShooter();
 
+        // Kills by a player, or by a player's projectile, need that player buffed and on their
+        // island. Any other death counts if some team member of the island holds the buff.
+        if (damager instanceof Player) {
             if (!isEligible((Player) damager))
                 return;
         } else {

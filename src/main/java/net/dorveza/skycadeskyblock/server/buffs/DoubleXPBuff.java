@@ -11,6 +11,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityBreedEvent;
@@ -37,11 +38,13 @@ public class DoubleXPBuff extends BaseBuff {
 
     @EventHandler(ignoreCancelled = true)
     public void onXP(EntityDeathEvent event) {
-        // Experience is doubled only when a player dealt the killing damage; environmental deaths
-        // and deaths caused by mobs are left as they are.
+        // Experience is doubled only when a player dealt the killing damage, a projectile counting
+        // as its shooter; environmental deaths and deaths caused by mobs are left as they are.
         if (!(event.getEntity().getLastDamageCause() instanceof EntityDamageByEntityEvent))
             return;
         Entity damager = ((EntityDamageByEntityEvent) event.getEntity().getLastDamageCause()).getDamager();
+        if (damager instanceof Projectile && ((Projectile) damager).getShooter() instanceof Entity)
+            damager = (Entity) ((Projectile) damager).getShooter();
         if (!(damager instanceof Player))
             return;
 

@@ -44,7 +44,7 @@ public class HasteBuff extends BaseBuff {
                                         .collect(Collectors.toSet());
 
                                 Player owner = Bukkit.getPlayer(island.getOwner());
-                                if (owner != null)
+                                if (owner != null && island.onIsland(owner))
                                     players.add(owner);
 
                                 for (Player player : players) {

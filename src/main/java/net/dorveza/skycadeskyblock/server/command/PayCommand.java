@@ -136,8 +136,12 @@ public class PayCommand extends DorvezaCommand {
             }
 
             // Withdrawal comes before deposit, so money is taken first; the two calls are separate
-            // and not one transaction.
+            // and not one transaction, and nothing is deposited when the withdrawal fails.
             EconomyResponse senderResponse = SkyblockEconomy.getInstance().withdrawPlayer(sender, v);
+            if (senderResponse.type != EconomyResponse.ResponseType.SUCCESS) {
+                Messages.PAY_NOT_ENOUGH.msg(sender);
+                return;
+            }
             EconomyResponse playerResponse = SkyblockEconomy.getInstance().depositPlayer(player, v);
             Messages.PAY_DONE.msg(sender,
                     "%player%", player.getName(),

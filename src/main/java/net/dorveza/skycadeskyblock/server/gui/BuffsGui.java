@@ -88,16 +88,17 @@ public class BuffsGui extends DynamicGui {
                         if (bonus <= 0) {
                             continue;
                         }
-                        // The price is paid in emerald item count here, not in enchant value.
-                        // Stacks are taken whole until one covers the rest.
-                        if (is.getAmount() >= price) {
+                        // The price is paid in enchant value, as the sum above counts it. Stacks
+                        // are taken whole until one covers the rest, of which just enough
+                        // emeralds are taken.
+                        if (is.getAmount() * bonus >= price) {
                             ItemStack clone = is.clone();
-                            clone.setAmount(price);
+                            clone.setAmount((price + bonus - 1) / bonus);
                             emeraldsToRemove.add(clone);
                             break;
                         } else {
                             emeraldsToRemove.add(is);
-                            price = price - is.getAmount();
+                            price = price - is.getAmount() * bonus;
                         }
                     }
                 }

@@ -14,6 +14,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
@@ -42,10 +43,12 @@ public class DoubleDropsBuff extends BaseBuff {
     public void onDrop(EntityDeathEvent event) {
         if (event.getEntity() instanceof Player) return;
 
-        // A kill by an entity is credited to the damager, who must be an eligible player; other
-        // deaths fall back to the island the mob died on.
+        // A kill by an entity is credited to the damager, or a projectile's shooter, who must be an
+        // eligible player; other deaths fall back to the island the mob died on.
         if (event.getEntity().getLastDamageCause() instanceof EntityDamageByEntityEvent) {
             Entity damager = ((EntityDamageByEntityEvent) event.getEntity().getLastDamageCause()).getDamager();
+            if (damager instanceof Projectile && ((Projectile) damager).getShooter() instanceof Entity)
+                damager = (Entity) ((Projectile) damager).getShooter();
             if (!(damager instanceof Player)) return;
 
             Player player = (Player) damager;

@@ -57,9 +57,7 @@ public class HasteBuff extends BaseBuff {
 
                         // the owner is offline when getPlayer returns null
                         Player owner = Bukkit.getPlayer(island.getOwner());
-                        if (owner != null) {
-                            // The owner is added without the on-island check applied to team
-                            // members.
+                        if (owner != null && island.onIsland(owner)) {
                             players.add(owner);
                         }
 
