@@ -218,11 +218,12 @@ public class DorvezaSkyblockServerPlugin extends DorvezaPlugin {
 
         serverName = getConfig().getString("name");
         try {
-            // An unknown or missing type shuts the server down. serverType then stays null, so
-            // every later ISLANDS check fails for the rest of onEnable.
+            // An unknown or missing type is reported and shuts the server down without enabling.
             serverType = ServerType.valueOf(getConfig().getString("type").toUpperCase());
         } catch (Exception e) {
+            e.printStackTrace();
             Bukkit.shutdown();
+            return;
         }
         Configuration.setChannelName(getConfig().getString("channel"));
         Configuration.setAllocationSize(getConfig().getInt("allocationSize"));

@@ -154,11 +154,11 @@ public class IslandListener implements Listener {
             return;
         }
 
-        // Checks every pushed block, plus the block one step back from the last listed block,
-        // against the piston's own island. It cancels if any of them lies on another island or on
-        // none.
+        // Checks every pushed block, plus the block one step on from the last listed block, where
+        // that block lands, against the piston's own island. It cancels if any of them lies on
+        // another island or on none.
         if (Stream.concat(event.getBlocks().stream(), Stream.of(event.getBlocks().get(event.getBlocks().size() - 1)
-                .getRelative(event.getDirection().getOppositeFace())))
+                .getRelative(event.getDirection())))
                 .map(b -> getIsland(b.getX(), b.getZ())).anyMatch(i -> i == null || !i.equals(from))) {
             event.setCancelled(true);
         }
@@ -253,14 +253,19 @@ public class IslandListener implements Listener {
             return;
         }
 
-        // Same shooter resolution as entity damage, applied to vehicles.
+        // Same shooter resolution as entity damage, applied to vehicles. Damage with no attacker
+        // at all, such as a crash, resolves to no player and is cancelled too.
         Entity damager = event.getAttacker();
-        if (damager.getType() != EntityType.PLAYER && damager instanceof Projectile && ((Projectile) damager).getShooter() instanceof Entity) {
+        if (damager != null && damager.getType() != EntityType.PLAYER && damager instanceof Projectile && ((Projectile) damager).getShooter() instanceof Entity) {
             damager = (Entity) ((Projectile) damager).getShooter();
         }
 
         if (!(damager instanceof Player)) {
             event.setCancelled(true);
+            return;
+        }
+
+        if (damager.hasPermission("dorveza.skyblock.island.bypass")) {
             return;
         }
 
@@ -285,12 +290,16 @@ public class IslandListener implements Listener {
         }
 
         Entity damager = event.getAttacker();
-        if (damager.getType() != EntityType.PLAYER && damager instanceof Projectile && ((Projectile) damager).getShooter() instanceof Entity) {
+        if (damager != null && damager.getType() != EntityType.PLAYER && damager instanceof Projectile && ((Projectile) damager).getShooter() instanceof Entity) {
             damager = (Entity) ((Projectile) damager).getShooter();
         }
 
         if (!(damager instanceof Player)) {
             event.setCancelled(true);
+            return;
+        }
+
+        if (damager.hasPermission("dorveza.skyblock.island.bypass")) {
             return;
         }
 
@@ -646,6 +655,13 @@ public class IslandListener implements Listener {
                         .map(TeamMember::getUuid).anyMatch(uuid::equals)
                         || island.getSettings().canUseEndPortals()
                         || event.getPlayer().hasPermission("dorveza.skyblock.island.bypass")) {
+
+                    // Leaving the end, like the nether, returns to the island warp.
+                    if (event.getFrom().getWorld().getEnvironment() == World.Environment.THE_END) {
+                        player.teleport(new Location(Bukkit.getWorld("world"), island.getWarpX(), island.getWarpY(),
+                                island.getWarpZ(), island.getWarpYaw(), island.getWarpPitch()));
+                        return;
+                    }
 
                     // Same one-time paste and flag handling as the nether, for the end.
                     if (!island.hasEnd()) {

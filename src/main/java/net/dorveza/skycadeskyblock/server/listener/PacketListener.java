@@ -254,11 +254,11 @@ public class PacketListener {
 
     @Handler
     public void onIslandUpdate(IslandUpdatePacket packet) {
-        // There is no null check after the load. An id that fails to load throws inside the async
-        // task.
         Scheduler.runAsync(() -> {
             Island.load(packet.getId());
             Island island = Island.getById(packet.getId());
+            // An id with no island left has nothing to enforce.
+            if (island == null) return;
 
             // Only the server that hosts the island enforces bans and locks on players standing
             // there. Permission rewards are checked on every server.
@@ -562,8 +562,7 @@ public class PacketListener {
         if (player == null || !player.isOnline()) return;
 
         Island island = Island.getById(packet.getIslandId());
-        // Island.getById is not null-checked here.
-        if (island.onIsland(player.getLocation())) TeleportUtil.toSpawn(player.getUniqueId());
+        if (island != null && island.onIsland(player.getLocation())) TeleportUtil.toSpawn(player.getUniqueId());
     }
 
     @Handler

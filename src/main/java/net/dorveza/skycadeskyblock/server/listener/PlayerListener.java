@@ -514,9 +514,9 @@ public class PlayerListener implements Listener {
 
     @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
     public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) {
-        // The key is the whole message after the slash, arguments included. Only a bare command
-        // such as "/oshop" matches an entry.
-        String command = event.getMessage().substring(1);
+        // The key is the command's name after the slash, in lower case, so "/OShop buy" matches
+        // the "oshop" entry.
+        String command = event.getMessage().substring(1).split(" ")[0].toLowerCase();
         Set<ServerType> allowedTypes = perServerCommands.entries()
                 .stream()
                 .filter(e -> e.getKey().equals(command))

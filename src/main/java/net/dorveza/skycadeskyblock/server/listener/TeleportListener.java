@@ -326,6 +326,10 @@ public class TeleportListener implements Listener {
                 // Level and progress are packed into one float. For example, level 12 with 0.5
                 // progress is stored as 12.5.
                 final float xp = player.getLevel() + player.getExp();
+                final String gameMode = player.getGameMode().name();
+                final boolean allowFlight = player.getAllowFlight();
+                final boolean flying = player.isFlying();
+                final Location location = player.getLocation();
                 Scheduler.runAsync(() -> {
                     PlayerData data = PlayerData.load(player.getUniqueId());
                     data.setLastBase64Inventory(CoreUtil.itemStackArrayToBase64(contents));
@@ -333,10 +337,10 @@ public class TeleportListener implements Listener {
                     data.setHealth(health);
                     data.setHunger(foodLevel);
                     data.setXp(xp);
-                    data.setGameMode(player.getGameMode().name());
-                    data.toggleFlyEnabled(player.getAllowFlight());
-                    data.toggleFly(player.isFlying());
-                    data.setLastPos(DorvezaSkyblockServerPlugin.getInstance().getServerName(), player.getLocation());
+                    data.setGameMode(gameMode);
+                    data.toggleFlyEnabled(allowFlight);
+                    data.toggleFly(flying);
+                    data.setLastPos(DorvezaSkyblockServerPlugin.getInstance().getServerName(), location);
                     data.persist();
                     // The response is sent only after persist, so the requester can then rely on
                     // the saved data.

@@ -19,7 +19,7 @@ import org.bukkit.Material;
  */
 public class BlockValuesUtil {
 
-    private static Map<Material, Double> values = new HashMap<>();
+    private static volatile Map<Material, Double> values = new HashMap<>();
 
     public static void init() {
         Scheduler.runAsyncTimer(() -> {

@@ -85,11 +85,9 @@ public class BorderUtil implements PacketListener, Listener {
      */
     private Island getIsland(Location location) {
         int size = Configuration.getAllocationSize();
-        // Integer division rounds toward zero, so 1 is taken off for negative coordinates; with
-        // size 400, x = -1 gives 0 - 1 = -1 and x = -399 also gives -1. At exactly -400 this
-        // yields -2, not -1.
-        int x = location.getBlockX() / size - (location.getBlockX() < 0 ? 1 : 0);
-        int z = location.getBlockZ() / size - (location.getBlockZ() < 0 ? 1 : 0);
+        // Division rounds down, so with size 400, x = -1 and x = -400 both give cell -1.
+        int x = Math.floorDiv(location.getBlockX(), size);
+        int z = Math.floorDiv(location.getBlockZ(), size);
 
         return Island.all(true)
                 .filter(island -> island.getX() == x && island.getZ() == z && island.getServer().equals(plugin.getServerName()))
@@ -161,7 +159,9 @@ public class BorderUtil implements PacketListener, Listener {
                 }
 
                 Island island = getIsland(event.getTo());
+                // A teleport to where no island is ends the hold of the island left behind.
                 if (island == null) {
+                    currentIsland.remove(event.getPlayer().getUniqueId());
                     return;
                 }
 

@@ -70,7 +70,8 @@ public class EnderpearlUtil {
             }
         };
         pearlsRunnables.put(uuid, runnable);
-        runnable.runTaskLaterAsynchronously(DorvezaSkyblockServerPlugin.getInstance(), 20L * 20);
+        // On the main thread, as every other use of these maps, so they need no lock.
+        runnable.runTaskLater(DorvezaSkyblockServerPlugin.getInstance(), 20L * 20);
     }
 
     /**

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.stream.Stream;
 
 import net.minecraft.server.v1_12_R1.NBTCompressedStreamTools;
 import net.minecraft.server.v1_12_R1.NBTTagCompound;
@@ -119,20 +120,22 @@ public class IslandUtil {
             Path dir = new File(plugin.getDataFolder() + "/schematics/file_based/" + world + "/").toPath();
             String maxIs = null;
             String maxJs = null;
-            try {
-                maxIs = Files.list(dir)
+            // Region coordinates are compared as numbers, so r.10 comes after r.9 and r.-1 after r.-2.
+            try (Stream<Path> filesI = Files.list(dir); Stream<Path> filesJ = Files.list(dir)) {
+                maxIs = filesI
                         .map(f -> f.getFileName().toString().split("\\."))
                         .filter(f -> f.length > 1)
-                        .max(Comparator.comparing(f -> f[1]))
+                        .max(Comparator.comparingInt(f -> Integer.parseInt(f[1])))
                         .map(f -> f[1])
                         .orElse(null);
-                maxJs = Files.list(dir)
+                maxJs = filesJ
                         .map(f -> f.getFileName().toString().split("\\."))
                         .filter(f -> f.length > 1)
-                        .max(Comparator.comparing(f -> f[2]))
+                        .max(Comparator.comparingInt(f -> Integer.parseInt(f[2])))
                         .map(f -> f[2])
                         .orElse(null);
-            } catch (IOException ignored) {
+            } catch (IOException ex) {
+                throw new UnsupportedOperationException(ex);
             }
             if (maxIs == null || maxJs == null) throw new UnsupportedOperationException();
             int maxI = Integer.parseInt(maxIs);
