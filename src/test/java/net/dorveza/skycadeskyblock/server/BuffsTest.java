@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 import static net.dorveza.skycadeskyblock.server.ServerHarness.expect;
 import static net.dorveza.skycadeskyblock.server.ServerHarness.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** S6: buffs bought in the /buffs GUI with valued emeralds, their effects, and /activatebuff. */
@@ -40,6 +41,19 @@ class BuffsTest {
         TestSupport.await("the suffix permission", () -> player.hasPermission("dorveza.title.theemeraldrain"));
         expect("activatebuff DBuyer x doublexp", "DBuyer was given doublexp");
         expect("autosell DBuyer 10 COBBLESTONE 1", "Auto-sold 10x COBBLESTONE of DBuyer for $10.0");
+    }
+
+    @Test
+    void emeraldsPayByTheirValue() {
+        Player player = ServerHarness.join("DBuyValued");
+        ServerHarness.island(player);
+        type("cenchant DBuyValued Value 2 EMERALD 64");
+        type("DBuyValued: /buffs");
+        int seen = player.receivedMessages.size();
+        type("click DBuyValued 0");
+        ServerHarness.awaitMessage(player, seen, "Buff activated!");
+        assertTrue(player.getInventory().contains(org.bukkit.Material.EMERALD, 32));
+        assertFalse(player.getInventory().contains(org.bukkit.Material.EMERALD, 33));
     }
 
     @Test

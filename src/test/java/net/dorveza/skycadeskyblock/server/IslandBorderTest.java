@@ -10,6 +10,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 /** S5: the island border follows a player onto their island, and walking off it sends them back to its warp. */
 class IslandBorderTest {
@@ -32,5 +33,12 @@ class IslandBorderTest {
         ServerHarness.awaitPacket(mark, "PLAYER_TELEPORT_REQUEST", "\"playerUuid\":\"" + player.getUniqueId() + "\",\"reason\":1");
         String request = ServerHarness.awaitPacket(mark, "PLAYER_TELEPORT_REQUEST", "\"x\":" + (island.getCenterX() + 0.5));
         assertEquals(true, request.contains("\"server\":\"d01\""), request);
+
+        // A teleport to where no island is lets the player walk there freely.
+        ProtocolLibrary.getProtocolManager().borders.remove(player.getUniqueId());
+        ServerHarness.expect("tp DBorder -100000 64 -100000", "DBorder is at");
+        ServerHarness.expect("wait 2", "waited");
+        ServerHarness.expect("move DBorder -99998 64 -100000", "DBorder is at");
+        assertNull(ProtocolLibrary.getProtocolManager().borders.get(player.getUniqueId()));
     }
 }

@@ -1,15 +1,29 @@
 package net.dorveza.skycadeskyblock.server;
 
+import java.util.Collections;
+import java.util.UUID;
+
 import net.dorveza.skycadeskyblock.common.TestSupport;
 import net.dorveza.skycadeskyblock.common.data.Island;
+import net.dorveza.skycadeskyblock.common.data.TeamMember;
 import net.dorveza.skycadeskyblock.common.packet.IslandSettingsPacket;
 import net.dorveza.skycadeskyblock.common.packet.IslandUpdatePacket;
 
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Boat;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.BlockPistonExtendEvent;
+import org.bukkit.event.vehicle.VehicleDamageEvent;
+import org.bukkit.event.vehicle.VehicleDestroyEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** S2: island protection on an islands server (IslandListener, bans and locks on IslandUpdate). */
 class IslandProtectionTest {
@@ -49,6 +63,37 @@ class IslandProtectionTest {
         expect(island, "tp DOwner X 64 Z", "DOwner is at");
         expect(island, "damage DVisitor 2 FALL", "damage to DVisitor was cancelled");
         expect(island, "damage DOwner 2 FALL", "DOwner took 2.0 damage");
+
+        // A piston at the edge may not push a block over it; a vehicle hurt by no player is spared.
+        World world = ServerHarness.server().getWorld("world");
+        int edge = (int) island.getCenterX() + island.getRadius() - 1;
+        assertTrue(called(new BlockPistonExtendEvent(world.getBlockAt(edge - 1, 64, (int) island.getCenterZ()),
+                Collections.singletonList(world.getBlockAt(edge, 64, (int) island.getCenterZ())), BlockFace.EAST)));
+        Boat boat = new Boat(new Location(world, island.getCenterX(), 64, island.getCenterZ()));
+        assertTrue(called(new VehicleDamageEvent(boat, null, 1)));
+        assertTrue(called(new VehicleDestroyEvent(boat, null)));
+    }
+
+    /** Calls the event on the main thread; true when it was cancelled. */
+    private static boolean called(Event event) {
+        ServerHarness.server().runOnMain(() -> ServerHarness.server().getPluginManager().callEvent(event));
+        return ((Cancellable) event).isCancelled();
+    }
+
+    @Test
+    void aPlayerWhoMovedToAnotherTeamKeepsTheNewRowWhenTheOldIslandIsSavedLater() throws Exception {
+        Island left = ServerHarness.island(ServerHarness.join("DTeamLeft"));
+        Island joined = ServerHarness.island(ServerHarness.join("DTeamJoined"));
+        UUID mover = UUID.randomUUID();
+        left.getTeamMembers().add(new TeamMember(left, mover, null));
+        left.persist();
+
+        left.getTeamMembers().removeIf(t -> t.getUuid().equals(mover));
+        joined.getTeamMembers().add(new TeamMember(joined, mover, null));
+        joined.persist();
+        left.persist();
+        assertEquals(1, TestSupport.count("SELECT COUNT(*) FROM dorveza_skyblock_teams WHERE uuid = '" + mover + "' AND islandId = " + joined.getDatabaseId()));
+        assertEquals(0, TestSupport.count("SELECT COUNT(*) FROM dorveza_skyblock_teams WHERE uuid = '" + mover + "' AND islandId = " + left.getDatabaseId()));
     }
 
     @Test
@@ -123,5 +168,14 @@ class IslandProtectionTest {
         });
         TestSupport.await("the nether island pasted", () -> ServerHarness.server().getWorld("world_nether")
                 .getBlockAt((int) island.getCenterX(), 63, (int) island.getCenterZ()).getType().name().equals("NETHERRACK"));
+
+        // The end portal leads to the island's end, and from there back to the island's warp.
+        expect(island, "tp DPortal X 64 Z world", "DPortal is at world");
+        expect(island, "portal DPortal end", "portal use of DPortal was cancelled");
+        expect(island, "wait 15", "waited");
+        assertEquals("world_the_end", owner.getWorld().getName());
+        expect(island, "portal DPortal end", "portal use of DPortal was cancelled");
+        assertEquals("world", owner.getWorld().getName());
+        assertEquals(island.getWarpX(), owner.getLocation().getX());
     }
 }

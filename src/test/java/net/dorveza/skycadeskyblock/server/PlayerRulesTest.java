@@ -42,6 +42,8 @@ class PlayerRulesTest {
 
         seen = player.receivedMessages.size();
         type("DRules: /oshop");
+        seen = ServerHarness.awaitMessage(player, seen, "You can only run this command at spawn.") + 1;
+        type("DRules: /OShop buy");
         ServerHarness.awaitMessage(player, seen, "You can only run this command at spawn.");
 
         // A lone obsidian block on one's island turns back into lava in a bucket.
