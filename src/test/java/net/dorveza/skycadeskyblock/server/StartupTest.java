@@ -3,7 +3,6 @@ package net.dorveza.skycadeskyblock.server;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.dorveza.skycadeskyblock.common.TestSupport;
@@ -81,16 +80,15 @@ class StartupTest {
         // The core's pool lends 64 connections; a subscription that kept each dropped one would run it dry.
         try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
             for (int i = 0; i < 70; i++) {
-                TestSupport.await("the plug-in's subscription", () -> !subscribers(jedis).isEmpty());
-                List<String> dropped = subscribers(jedis);
-                dropped.forEach(jedis::clientKill);
-                TestSupport.await("new subscriptions", () -> subscribers(jedis).size() == dropped.size()
-                        && Collections.disjoint(subscribers(jedis), dropped));
+                TestSupport.await("the plug-in's subscription", () -> subscribers(jedis).size() == 1);
+                String dropped = subscribers(jedis).get(0);
+                jedis.clientKill(dropped);
+                TestSupport.await("a new subscription", () -> subscribers(jedis).size() == 1 && !subscribers(jedis).contains(dropped));
             }
         }
     }
 
-    /** The addresses of the plug-ins' subscriptions (their channel and "Vanish"). */
+    /** The addresses of the plug-in's subscriptions (its channel and "Vanish"); the servers of other tests have stopped. */
     private static List<String> subscribers(Jedis jedis) {
         List<String> addresses = new ArrayList<>();
         for (String client : jedis.clientList().split("\n")) {
