@@ -79,8 +79,8 @@ class StartupTest {
         ServerHarness.start();
         // The core's pool lends 64 connections; a subscription that kept each dropped one would run it dry.
         try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
+            TestSupport.await("the plug-in's subscription", () -> subscribers(jedis).size() == 1);
             for (int i = 0; i < 70; i++) {
-                TestSupport.await("the plug-in's subscription", () -> subscribers(jedis).size() == 1);
                 String dropped = subscribers(jedis).get(0);
                 jedis.clientKill(dropped);
                 TestSupport.await("a new subscription", () -> subscribers(jedis).size() == 1 && !subscribers(jedis).contains(dropped));
