@@ -97,8 +97,15 @@ class IslandCommandsTest {
         told("ABan1", "/is unban ABan2", "were unbanned: ABan2");
         assertEquals(0, TestSupport.count("SELECT COUNT(*) FROM dorveza_skyblock_island_bans WHERE bannedUuid = '" + uuid("ABan2") + "'"));
         told("ABan1", "/is bans", "No banned players!");
+        // i01 reloads the island on the unban's update packet too; until it has, it turns the warp down.
+        StandInPlayer banned = Network.proxy.getPlayer("ABan2");
         int at = Network.mark("i01");
-        Network.type("ABan2", "/is warp ABan1");
+        for (int tries = 0; tries < 20 && !TestSupport.since(Network.lines("i01"), at).toString().contains("ABan2 teleported to world"); tries++) {
+            int i01From = at = Network.mark("i01"), from = Network.mark(banned);
+            Network.type("ABan2", "/is warp ABan1");
+            TestSupport.await("an answer to ABan2's warp", () -> TestSupport.since(banned.received, from).toString().contains("Cannot teleport there now!")
+                    || TestSupport.since(Network.lines("i01"), i01From).toString().contains("ABan2 teleported to world"));
+        }
         Network.awaitServer("i01", at, "ABan2 teleported to world");
     }
 
