@@ -643,10 +643,10 @@ public class Island {
 
             // getById skips removed islands. A removed island therefore keeps its old lists here,
             // and the loaders below also skip it.
-            Island byId = getById(islandId);
-            if (byId != null) {
-                byId.bannedPlayers.clear();
-                byId.teamMembers.clear();
+            Island island = getById(islandId);
+            if (island != null) {
+                island.bannedPlayers.clear();
+                island.teamMembers.clear();
             }
 
             sql = "SELECT * FROM " + Configuration.getTablePrefix() + "_teams WHERE islandId = ?";
@@ -748,19 +748,19 @@ public class Island {
                 expiry = null;
             }
 
-            Island byId = getById(islandId);
+            Island island = getById(islandId);
             // Members and bans of removed or unknown islands are ignored, so they never enter the
             // indexes.
-            if (byId == null || byId.isRemoved()) continue;
+            if (island == null || island.isRemoved()) continue;
 
-            byId.getTeamMembers().add(new TeamMember(byId, uuid, expiry));
+            island.getTeamMembers().add(new TeamMember(island, uuid, expiry));
             byTeamMember.compute(uuid, (k, existing) -> {
-                if (existing != null && !existing.removed && byId.removed) {
+                if (existing != null && !existing.removed && island.removed) {
                     // Keep an existing live island rather than replacing it with a removed one
                     return existing;
                 }
 
-                return byId;
+                return island;
             });
         }
     }
@@ -770,10 +770,10 @@ public class Island {
             int islandId = resultSet.getInt("islandId");
             UUID uuid = UUID.fromString(resultSet.getString("bannedUuid"));
 
-            Island byId = getById(islandId);
-            if (byId == null || byId.isRemoved()) continue;
+            Island island = getById(islandId);
+            if (island == null || island.isRemoved()) continue;
 
-            byId.bannedPlayers.add(uuid);
+            island.bannedPlayers.add(uuid);
         }
     }
 
@@ -785,10 +785,10 @@ public class Island {
         while (resultSet.next()) {
             int islandId = resultSet.getInt("islandId");
 
-            Island byId = getById(islandId);
+            Island island = getById(islandId);
             // Unlike members and bans, settings are applied to known live islands. Removed ones
             // are skipped here only because getById filters them out.
-            if (byId == null) continue;
+            if (island == null) continue;
 
             String setting = resultSet.getString("setting");
             boolean value = resultSet.getBoolean("value");
@@ -796,7 +796,7 @@ public class Island {
             Field field = map.get(setting.toLowerCase());
             if (field != null) {
                 try {
-                    field.set(byId.getSettings(), value);
+                    field.set(island.getSettings(), value);
                 } catch (IllegalAccessException e) {
                     throw new RuntimeException(e);
                 }
