@@ -1,7 +1,5 @@
 package net.dorveza.skycadeskyblock.common.util;
 
-import gnu.trove.map.TMap;
-
 import java.net.InetSocketAddress;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -14,7 +12,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import net.md_5.bungee.BungeeCord;
-import net.md_5.bungee.api.config.ServerInfo;
 import net.dorveza.skycadeskyblock.common.enums.ServerStatus;
 import net.dorveza.skycadeskyblock.common.enums.ServerType;
 import net.dorveza.skycadeskyblock.common.packet.PingPacket;
@@ -75,8 +72,7 @@ public class ServersUtil {
                     // Registers the server with the proxy. On a Bukkit server the BungeeCord
                     // classes are missing, and the resulting error is swallowed here.
                     try {
-                        TMap<String, ServerInfo> servers = BungeeCord.getInstance().getConfig().getServers();
-                        servers.put(name, BungeeCord.getInstance().constructServerInfo(
+                        BungeeCord.getInstance().getConfig().getServers().put(name, BungeeCord.getInstance().constructServerInfo(
                                 name,
                                 InetSocketAddress.createUnresolved(hostname, port),
                                 name,
