@@ -110,9 +110,9 @@ public class PacketHandler extends JedisPubSub {
 
                     // Handlers run in registration order; a failing handler aborts the rest for
                     // this message, because the wrapped exception reaches the outer catch.
-                    for (Pair<Object, Method> method : handlers.get(packet.getType())) {
+                    for (Pair<Object, Method> handler : handlers.get(packet.getType())) {
                         try {
-                            method.getRight().invoke(method.getLeft(), type.getPacketClass().cast(packet));
+                            handler.getRight().invoke(handler.getLeft(), type.getPacketClass().cast(packet));
                         } catch (IllegalAccessException | InvocationTargetException e) {
                             throw new RuntimeException(e);
                         }
