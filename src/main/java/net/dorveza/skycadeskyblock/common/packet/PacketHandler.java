@@ -112,7 +112,7 @@ public class PacketHandler extends JedisPubSub {
                     // this message, because the wrapped exception reaches the outer catch.
                     for (Pair<Object, Method> handler : handlers.get(packet.getType())) {
                         try {
-                            handler.getRight().invoke(handler.getLeft(), type.getPacketClass().cast(packet));
+                            handler.getRight().invoke(handler.getLeft(), packet);
                         } catch (IllegalAccessException | InvocationTargetException e) {
                             throw new RuntimeException(e);
                         }
