@@ -151,11 +151,11 @@ public class MojangUtil {
             } finally {
                 con.disconnect();
             }
-            JsonObject parse = new JsonParser().parse(content.toString()).getAsJsonObject();
+            JsonObject profile = new JsonParser().parse(content.toString()).getAsJsonObject();
             UUID uuid = null;
             try{
-                uuid = UUID.fromString(parse.get("id").getAsString());
-                name = parse.get("name").getAsString();
+                uuid = UUID.fromString(profile.get("id").getAsString());
+                name = profile.get("name").getAsString();
             }catch (Exception ignored) {}
             return new PlayerData(uuid, name);
         } catch (Exception ignored) {}
