@@ -96,7 +96,7 @@ public class TeleportUtil {
             // "world".
             teleport(playerUuid, server, "world", 0, 0, 0, 0, 0);
         } else {
-            teleport(playerUuid, server, s.getSafePosWorld(), s.getSafePosX().doubleValue(), s.getSafePosY().doubleValue(), s.getSafePosZ().doubleValue(), s.getSafePosYaw().floatValue(), s.getSafePosPitch().floatValue());
+            teleport(playerUuid, server, s.getSafePosWorld(), s.getSafePosX(), s.getSafePosY(), s.getSafePosZ(), s.getSafePosYaw(), s.getSafePosPitch());
         }
     }
 
@@ -146,11 +146,11 @@ public class TeleportUtil {
 
         teleport(uuid, server.getName(),
                 server.getSafePosWorld(),
-                server.getSafePosX().doubleValue(),
-                server.getSafePosY().doubleValue(),
-                server.getSafePosZ().doubleValue(),
-                server.getSafePosYaw().floatValue(),
-                server.getSafePosPitch().floatValue());
+                server.getSafePosX(),
+                server.getSafePosY(),
+                server.getSafePosZ(),
+                server.getSafePosYaw(),
+                server.getSafePosPitch());
     }
 
     @Handler
