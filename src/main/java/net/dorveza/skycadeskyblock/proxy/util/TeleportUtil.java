@@ -190,7 +190,7 @@ public class TeleportUtil {
     public void onPlayerPreTeleportDeny(PlayerPreTeleportDenyPacket packet) {
         // Removal is deferred until after the stream, so the list is not modified while it is
         // streamed.
-        AtomicReference<Teleport> t1 = new AtomicReference<>();
+        AtomicReference<Teleport> denied = new AtomicReference<>();
 
         teleports.stream()
                 .filter(p -> p.preTeleportPacket.getRequestId() == packet.getRequestId())
@@ -200,10 +200,10 @@ public class TeleportUtil {
                     if (player != null && player.isConnected()) {
                         player.sendMessage(TextComponent.fromLegacyText(ChatColor.RED + "Cannot teleport there now!"));
                     }
-                    t1.set(t);
+                    denied.set(t);
                 });
 
-        if (t1.get() != null) teleports.remove(t1.get());
+        if (denied.get() != null) teleports.remove(denied.get());
     }
 
     @Handler
