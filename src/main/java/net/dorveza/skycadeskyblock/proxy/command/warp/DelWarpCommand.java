@@ -34,16 +34,15 @@ public class DelWarpCommand extends SkyblockCommand
             return;
         }
 
-        String warp = args[0];
-        Warp w = Warp.get(warp);
+        Warp warp = Warp.get(args[0]);
         // Lookup is by the raw argument, so any case rule comes from Warp.get.
-        if (w == null)
+        if (warp == null)
         {
             Messages.NO_SUCH_WARP.msg(sender);
             return;
         }
 
-        w.remove();
+        warp.remove();
         sender.sendMessage(TextComponent.fromLegacyText(ChatColor.GREEN + "Warp deleted!"));
     }
 }
