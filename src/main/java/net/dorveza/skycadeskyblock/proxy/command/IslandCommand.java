@@ -474,8 +474,7 @@ public class IslandCommand extends SkyblockCommand {
                 return;
             }
 
-            String arg = args[0];
-            MojangUtil.PlayerData data = MojangUtil.get(arg);
+            MojangUtil.PlayerData data = MojangUtil.get(args[0]);
 
             if (data == null) {
                 ProxyLocalization.Global.PLAYER_NOT_FOUND.msg(sender);
@@ -896,8 +895,7 @@ public class IslandCommand extends SkyblockCommand {
                 return;
             }
 
-            String arg = args[0];
-            MojangUtil.PlayerData data = MojangUtil.get(arg);
+            MojangUtil.PlayerData data = MojangUtil.get(args[0]);
 
             if (data == null) {
                 ProxyLocalization.Global.PLAYER_NOT_FOUND.msg(sender);
