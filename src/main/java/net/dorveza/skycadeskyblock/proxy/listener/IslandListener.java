@@ -31,9 +31,9 @@ public class IslandListener
                 .forEach(s -> serverCount.put(s.getName(), 0));
 
         // Map each island server to the amount of islands in them
-        Island.all(true).filter(s -> {
+        Island.all(true).filter(i -> {
             // Islands on servers that are unknown or not running are not counted.
-            ServersUtil.Server server = ServersUtil.get(s.getServer());
+            ServersUtil.Server server = ServersUtil.get(i.getServer());
             return server != null && server.getStatus() == ServerStatus.RUNNING;
         }).forEach(i -> serverCount.compute(i.getServer(), (s, v) -> v == null ? 1 : v + 1));
 
