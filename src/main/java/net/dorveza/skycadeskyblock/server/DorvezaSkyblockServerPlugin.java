@@ -141,10 +141,9 @@ public class DorvezaSkyblockServerPlugin extends DorvezaPlugin {
             // array of 4 with the new one at index 3.
             HookInfo[] newValues = new HookInfo[oldValues.length + 1];
 
-            Class<?> monsterClass = HookInfo.class;
             // Takes the first declared constructor, whose parameters must be (name, ordinal, hook
             // class) in that order, matching the arguments passed to newInstance below.
-            Constructor<?> constructor = monsterClass.getDeclaredConstructors()[0];
+            Constructor<?> constructor = HookInfo.class.getDeclaredConstructors()[0];
             constructor.setAccessible(true);
 
             Field constructorAccessorField = Constructor.class.getDeclaredField("constructorAccessor");
