@@ -76,7 +76,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.configuration.ConfigurationSection;
-import org.bukkit.event.Listener;
 import org.bukkit.generator.ChunkGenerator;
 import org.bukkit.plugin.ServicePriority;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -262,12 +261,12 @@ public class DorvezaSkyblockServerPlugin extends DorvezaPlugin {
         /*
          * Load listeners.
          */
-        registerListeners(new Listener[]{new PlayerListener(), islandListener, new CombatListener(), new CrateListener(),
+        registerListeners(new PlayerListener(), islandListener, new CombatListener(), new CrateListener(),
                 new MissionListener(), new EventListener(), new VerusListener(), new VoteGoalListener(), new AuctionListener(),
-                new PlayerWarpsListener()});
+                new PlayerWarpsListener());
 
         // Registered in its own call, apart from the other listeners.
-        registerListeners(new Listener[]{new MinionListener()});
+        registerListeners(new MinionListener());
 
         // Highest priority so Vault hands out this economy ahead of any other registered provider.
         SkyblockEconomy economy = new SkyblockEconomy();
@@ -322,7 +321,7 @@ public class DorvezaSkyblockServerPlugin extends DorvezaPlugin {
          * Register config entries with the core.
          */
 
-        CoreSettings.getInstance().registerSetting(new ConfigEntry[]{ISLAND_LEVEL_DIVIDER, DEFAULT_ISLAND_RADIUS, ISLAND_SIZES});
+        CoreSettings.getInstance().registerSetting(ISLAND_LEVEL_DIVIDER, DEFAULT_ISLAND_RADIUS, ISLAND_SIZES);
 
         if (serverType == ServerType.ISLANDS) {
             // Pre-generation runs as a task on the first server tick, after all plugins have
