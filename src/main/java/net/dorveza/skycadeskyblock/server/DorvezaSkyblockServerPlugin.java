@@ -240,9 +240,7 @@ public class DorvezaSkyblockServerPlugin extends DorvezaPlugin {
         // onEnable.
         teamSize = new TreeMap<>();
         for (String s : teamSizeMap.getKeys(false)) {
-            int i = Integer.parseInt(s);
-            int j = teamSizeMap.getInt(s);
-            teamSize.put(i, j);
+            teamSize.put(Integer.parseInt(s), teamSizeMap.getInt(s));
         }
         Configuration.setTeamSizeMap(teamSize);
 
