@@ -146,7 +146,7 @@ public class PacketListener {
                         // to BlockValuesUtil.
                         sum += session.getBlockDistribution(new CuboidRegion(new Vector(minX, 0, minZ), new Vector(maxX, 255, maxZ)))
                             .stream()
-                            .mapToDouble(c -> BlockValuesUtil.getValue(Material.getMaterial(c.getID())) * (double) c.getAmount())
+                            .mapToDouble(c -> BlockValuesUtil.getValue(Material.getMaterial(c.getID())) * c.getAmount())
                             .sum();
                     }
 
@@ -233,7 +233,7 @@ public class PacketListener {
             new BukkitRunnable() {
                 @Override
                 public void run() {
-                    TeleportUtil.teleport(packet.getUuid(), DorvezaSkyblockServerPlugin.getInstance().getServerName(), world.getName(), (double) island.getCenterX(), 64D, (double) island.getCenterZ(), 0F, 0F);
+                    TeleportUtil.teleport(packet.getUuid(), DorvezaSkyblockServerPlugin.getInstance().getServerName(), world.getName(), island.getCenterX(), 64D, island.getCenterZ(), 0F, 0F);
                 }
             }.runTaskLaterAsynchronously(DorvezaSkyblockServerPlugin.getInstance(), 20L);
         });
@@ -439,7 +439,7 @@ public class PacketListener {
         } else {
             // The ISLAND_SIZES JSON maps permission suffixes to radii. The player gets the largest
             // radius they hold a permission for, and never less than the default.
-            JsonObject sizes = new JsonParser().parse((String) DorvezaSkyblockServerPlugin.ISLAND_SIZES.getValue()).getAsJsonObject();
+            JsonObject sizes = new JsonParser().parse(DorvezaSkyblockServerPlugin.ISLAND_SIZES.getValue()).getAsJsonObject();
 
             for (Map.Entry<String, JsonElement> entry : sizes.entrySet()) {
                 if (player.hasPermission("dorveza.skyblock.size." + entry.getKey()))
