@@ -179,10 +179,10 @@ public class PlayerListener implements Listener {
                 // XP is stored as level plus progress, matching setXp(level + exp) in
                 // onPlayerQuit. For example, 12.75 gives level 12 and exp bar 0.75.
                 double xp = data.getXp();
-                int fl = Double.valueOf(Math.floor(xp)).intValue();
-                float rest = Double.valueOf(xp - (double) fl).floatValue();
-                player.setLevel(fl);
-                player.setExp(rest);
+                int level = Double.valueOf(Math.floor(xp)).intValue();
+                float progress = Double.valueOf(xp - level).floatValue();
+                player.setLevel(level);
+                player.setExp(progress);
                 player.updateInventory();
 
                 player.setGameMode(GameMode.valueOf(data.getGameMode()));
