@@ -162,7 +162,6 @@ public class PlayerListener implements Listener {
                 // stores null for players who log out tagged in combat.
                 if (b64Inv != null) {
                     ItemStack[] inventory = CoreUtil.itemStackArrayFromBase64(b64Inv);
-                    Gson gson = new Gson();
 
                     player.getInventory().setContents(inventory);
                 }
