@@ -263,7 +263,7 @@ public class PlayerListener implements Listener {
             return;
         }
 
-        if (((Short) damage).shortValue() == (short) 1) {
+        if (((Short) damage).shortValue() == 1) {
             if (gappleCooldown.containsKey(event.getPlayer().getUniqueId())) {
                 // The cooldown is 60 seconds from the last accepted eat. For example, eating
                 // 45,000 ms after the previous one leaves 15,000 ms, which is shown as 15 seconds,
@@ -379,7 +379,7 @@ public class PlayerListener implements Listener {
             // The island level is divided by the configured divider and shortened with one
             // truncated decimal. For example, 2,345,678 becomes "2.3M", 45,600 becomes "45.6K",
             // and 999 stays "999".
-            double level = byUuid.getLevel() / (Integer) DorvezaSkyblockServerPlugin.ISLAND_LEVEL_DIVIDER.getValue();
+            double level = byUuid.getLevel() / DorvezaSkyblockServerPlugin.ISLAND_LEVEL_DIVIDER.getValue();
             double mil = level / 1000000;
             double kay = (level % 1000000) / 1000;
             double rem = level % 1000;
