@@ -424,8 +424,8 @@ public class PlayerListener implements Listener {
 
         // The format must contain both "%1$s" (name) and "%2$s" (message), with the name first.
         // Otherwise the substrings below fail.
-        int i = format.indexOf("%1$s");
-        int j = format.indexOf("%2$s");
+        int nameIndex = format.indexOf("%1$s");
+        int messageIndex = format.indexOf("%2$s");
 
 
         BaseComponent[] chatComponent;
@@ -441,26 +441,26 @@ public class PlayerListener implements Listener {
                 // Each text segment is prefixed with the last colours in effect, so the message
                 // keeps the format's colour after the item component.
                 chatComponent = concat(BaseComponent.class,
-                        TextComponent.fromLegacyText(ChatColor.getLastColors(format.substring(0, j)) + chat.substring(0, start)),
+                        TextComponent.fromLegacyText(ChatColor.getLastColors(format.substring(0, messageIndex)) + chat.substring(0, start)),
                         TextComponent.fromLegacyText("§f["),
                         getComponent(item),
                         TextComponent.fromLegacyText("§f]"),
-                        TextComponent.fromLegacyText(ChatColor.getLastColors(format.substring(0, j) + chat.substring(0, start)) + chat.substring(start + 3))
+                        TextComponent.fromLegacyText(ChatColor.getLastColors(format.substring(0, messageIndex) + chat.substring(0, start)) + chat.substring(start + 3))
                 );
             } else {
                 chatComponent = TextComponent.fromLegacyText(chat);
             }
 
         } else {
-            chatComponent = TextComponent.fromLegacyText(ChatColor.getLastColors(format.substring(0, j)) + chat);
+            chatComponent = TextComponent.fromLegacyText(ChatColor.getLastColors(format.substring(0, messageIndex)) + chat);
         }
 
         BaseComponent[] finalComponent = concat(BaseComponent.class,
-                TextComponent.fromLegacyText(format.substring(0, i)),
+                TextComponent.fromLegacyText(format.substring(0, nameIndex)),
                 TextComponent.fromLegacyText(event.getPlayer().getDisplayName()),
-                TextComponent.fromLegacyText(format.substring(i + 4, j)),
+                TextComponent.fromLegacyText(format.substring(nameIndex + 4, messageIndex)),
                 chatComponent,
-                TextComponent.fromLegacyText(format.substring(j + 4))
+                TextComponent.fromLegacyText(format.substring(messageIndex + 4))
         );
 
         // A serialized message at or above 32767 characters is not sent. The player gets
