@@ -524,7 +524,7 @@ public class IslandListener implements Listener {
 
         if (island.getBannedPlayers().contains(event.getPlayer().getUniqueId())) {
             event.setCancelled(true);
-            Messages.YOURE_BANNED.msg(event.getPlayer(), new String[0]);
+            Messages.YOURE_BANNED.msg(event.getPlayer());
         }
     }
 
