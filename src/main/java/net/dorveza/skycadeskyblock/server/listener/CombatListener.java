@@ -12,7 +12,7 @@ import org.bukkit.event.Listener;
 public class CombatListener implements Listener {
 
     @EventHandler(ignoreCancelled = true)
-    public void onCombatLog(PlayerCombatTagEvent event) {
+    public void onPlayerCombatTag(PlayerCombatTagEvent event) {
         new InCombatPacket(event.getVictim().getUniqueId()).send();
         // Both the victim and the attacker get a packet, so each one's own combat state is
         // broadcast.
