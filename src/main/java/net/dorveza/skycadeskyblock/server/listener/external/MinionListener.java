@@ -18,7 +18,7 @@ import org.bukkit.event.Listener;
 public class MinionListener implements Listener {
 
     @EventHandler(ignoreCancelled = true)
-    public void onMinionLoad(PreMinionPlaceEvent event) {
+    public void onPreMinionPlace(PreMinionPlaceEvent event) {
         // Island build rules apply only on the islands server type.
         if (DorvezaSkyblockServerPlugin.getInstance().getServerType() != ServerType.ISLANDS) {
             return;
