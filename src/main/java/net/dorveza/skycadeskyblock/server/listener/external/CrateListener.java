@@ -29,14 +29,14 @@ public class CrateListener implements Listener {
      * receivers cannot tell them apart.
      */
     @EventHandler
-    public void onCratePostTransfer(CratePostGiveKeyEvent event) {
+    public void onCratePostGiveKey(CratePostGiveKeyEvent event) {
         new CrateTransferPacket(
                 DorvezaSkyblockServerPlugin.getInstance().getServerName(), event.getSenderName(),
                 event.getPlayerUuid(), event.getCrateName(), event.getAmount()).send();
     }
 
     /**
-     * Overload of the method above for a different event type; Bukkit registers both handlers.
+     * Counterpart of the method above for a different event type; Bukkit registers both handlers.
      */
     @EventHandler
     public void onCratePostTransfer(CratePostTransferEvent event) {
