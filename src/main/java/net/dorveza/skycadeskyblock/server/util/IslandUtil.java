@@ -288,7 +288,7 @@ public class IslandUtil {
                 }
             }
         }
-        regionFile.c();
+        regionFile.close();
     }
 
 }

@@ -96,7 +96,7 @@ public class RegionFile {
     /**
      * Closes the file.
      */
-    public void c() throws IOException {
+    public void close() throws IOException {
         file.close();
     }
 }
