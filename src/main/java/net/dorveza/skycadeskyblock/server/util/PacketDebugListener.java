@@ -22,8 +22,7 @@ public class PacketDebugListener implements PacketListener {
 
     @Override
     public void onPacketSending(PacketEvent packetEvent) {
-        RuntimeException rte = new RuntimeException("no biggie");
-        throw rte;
+        throw new RuntimeException("no biggie");
     }
     @Override
     public void onPacketReceiving(PacketEvent packetEvent) {}
