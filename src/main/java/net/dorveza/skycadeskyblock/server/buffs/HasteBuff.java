@@ -27,16 +27,16 @@ public class HasteBuff extends BaseBuff {
                 Island.all()
                         .filter(i -> i.getServer().equals(DorvezaSkyblockServerPlugin.getInstance().getServerName()))
                         .forEach(island -> {
-                            boolean b = island.getTeamMembers().stream()
+                            boolean buffActive = island.getTeamMembers().stream()
                                     .map(TeamMember::getUuid)
                                     .anyMatch(u -> activeBuffs.containsKey(u) && activeBuffs.get(u).getName().equals(name));
 
                             // The owner is checked on their own in case they are not in the team
                             // member list.
-                            if (!b)
-                                b = activeBuffs.containsKey(island.getOwner()) && activeBuffs.get(island.getOwner()).getName().equals(name);
+                            if (!buffActive)
+                                buffActive = activeBuffs.containsKey(island.getOwner()) && activeBuffs.get(island.getOwner()).getName().equals(name);
 
-                            if (b) {
+                            if (buffActive) {
                                 Set<Player> players = island.getTeamMembers().stream()
                                         .map(TeamMember::getUuid)
                                         .map(Bukkit::getPlayer)

@@ -42,13 +42,13 @@ public class HasteBuff extends BaseBuff {
                 // Only islands hosted on this server are checked, since their players can only be
                 // online here.
                 Island.all().filter(i -> i.getServer().equals(DorvezaSkyblockServerPlugin.getInstance().getServerName())).forEach(island -> {
-                    boolean b = island.getTeamMembers().stream().map(TeamMember::getUuid).anyMatch(u -> activeBuffs.containsKey(u) && activeBuffs.get(u).equals(HasteBuff.this.name));
-                    if (!b) {
+                    boolean buffActive = island.getTeamMembers().stream().map(TeamMember::getUuid).anyMatch(u -> activeBuffs.containsKey(u) && activeBuffs.get(u).equals(HasteBuff.this.name));
+                    if (!buffActive) {
                         // The owner's own buff also counts, even when the owner is not in the team
                         // member list.
-                        b = activeBuffs.containsKey(island.getOwner()) && activeBuffs.get(island.getOwner()).equals(HasteBuff.this.name);
+                        buffActive = activeBuffs.containsKey(island.getOwner()) && activeBuffs.get(island.getOwner()).equals(HasteBuff.this.name);
                     }
-                    if (b) {
+                    if (buffActive) {
                         Set<Player> players = island.getTeamMembers().stream()
                                 .map(TeamMember::getUuid)
                                 .map(Bukkit::getPlayer)
