@@ -63,23 +63,23 @@ public class EcoCommand extends DorvezaCommand {
                     return;
                 }
 
-                double v;
+                double amount;
                 try {
-                    v = Double.parseDouble(args[1]);
+                    amount = Double.parseDouble(args[1]);
                 } catch (NumberFormatException e) {
                     Messages.ECO_INVALID_DOUBLE.msg(sender);
                     return;
                 }
 
                 // Negative amounts are rejected; zero is accepted.
-                if (v < 0) {
+                if (amount < 0) {
                     Messages.ECO_MUST_BE_POSITIVE.msg(sender);
                     return;
                 }
 
                 // The message shows the amount and balance from the economy response, not the
                 // typed value.
-                EconomyResponse response = SkyblockEconomy.getInstance().depositPlayer(player, v);
+                EconomyResponse response = SkyblockEconomy.getInstance().depositPlayer(player, amount);
                 Messages.ECO_DONE.msg(sender,
                         "%player%", player.getName(),
                         "%amount%", response.amount + "",
@@ -111,9 +111,9 @@ public class EcoCommand extends DorvezaCommand {
                     return;
                 }
 
-                double v;
+                double amount;
                 try {
-                    v = Double.parseDouble(args[1]);
+                    amount = Double.parseDouble(args[1]);
                 } catch (NumberFormatException e) {
                     Messages.ECO_INVALID_DOUBLE.msg(sender);
                     return;
@@ -121,14 +121,14 @@ public class EcoCommand extends DorvezaCommand {
 
                 // Negative amounts are rejected; the economy decides what happens if the balance
                 // is too low.
-                if (v < 0) {
+                if (amount < 0) {
                     Messages.ECO_MUST_BE_POSITIVE.msg(sender);
                     return;
                 }
 
                 // The message shows the amount and balance from the economy response, not the
                 // typed value.
-                EconomyResponse response = SkyblockEconomy.getInstance().withdrawPlayer(player, v);
+                EconomyResponse response = SkyblockEconomy.getInstance().withdrawPlayer(player, amount);
                 Messages.ECO_DONE.msg(sender,
                         "%player%", player.getName(),
                         "%amount%", response.amount + "",
@@ -162,15 +162,15 @@ public class EcoCommand extends DorvezaCommand {
 
                 // Unlike give and take, set has no sign check, so any parsed value, negative
                 // included, is passed on.
-                double v;
+                double amount;
                 try {
-                    v = Double.parseDouble(args[1]);
+                    amount = Double.parseDouble(args[1]);
                 } catch (NumberFormatException e) {
                     Messages.ECO_INVALID_DOUBLE.msg(sender);
                     return;
                 }
 
-                EconomyResponse response = SkyblockEconomy.getInstance().setPlayer(player, v);
+                EconomyResponse response = SkyblockEconomy.getInstance().setPlayer(player, amount);
                 Messages.ECO_DONE.msg(sender,
                         "%player%", player.getName(),
                         "%amount%", response.amount + "",

@@ -109,21 +109,21 @@ public class PayCommand extends DorvezaCommand {
                 return;
             }
 
-            double v;
+            double amount;
             try {
-                v = Double.parseDouble(args[1]);
+                amount = Double.parseDouble(args[1]);
             } catch (NumberFormatException e) {
                 Messages.ECO_INVALID_DOUBLE.msg(sender);
                 return;
             }
 
             // Negative amounts are rejected; zero passes through.
-            if (v < 0) {
+            if (amount < 0) {
                 Messages.ECO_MUST_BE_POSITIVE.msg(sender);
                 return;
             }
 
-            if (!SkyblockEconomy.getInstance().has(sender, v)) {
+            if (!SkyblockEconomy.getInstance().has(sender, amount)) {
                 Messages.PAY_NOT_ENOUGH.msg(sender);
                 return;
             }
@@ -137,12 +137,12 @@ public class PayCommand extends DorvezaCommand {
 
             // Withdrawal comes before deposit, so money is taken first; the two calls are separate
             // and not one transaction, and nothing is deposited when the withdrawal fails.
-            EconomyResponse senderResponse = SkyblockEconomy.getInstance().withdrawPlayer(sender, v);
+            EconomyResponse senderResponse = SkyblockEconomy.getInstance().withdrawPlayer(sender, amount);
             if (senderResponse.type != EconomyResponse.ResponseType.SUCCESS) {
                 Messages.PAY_NOT_ENOUGH.msg(sender);
                 return;
             }
-            EconomyResponse playerResponse = SkyblockEconomy.getInstance().depositPlayer(player, v);
+            EconomyResponse playerResponse = SkyblockEconomy.getInstance().depositPlayer(player, amount);
             Messages.PAY_DONE.msg(sender,
                     "%player%", player.getName(),
                     "%amount%", senderResponse.amount + "",
